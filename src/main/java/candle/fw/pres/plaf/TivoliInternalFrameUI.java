@@ -1,0 +1,77 @@
+package candle.fw.pres.plaf;
+
+import java.awt.Color;
+import java.awt.Graphics;
+
+import javax.swing.BorderFactory;
+import javax.swing.JComponent;
+import javax.swing.JInternalFrame;
+import javax.swing.plaf.ComponentUI;
+import javax.swing.plaf.basic.BasicInternalFrameTitlePane;
+import javax.swing.plaf.basic.BasicInternalFrameUI;
+
+public class TivoliInternalFrameUI extends BasicInternalFrameUI
+{
+  /**
+   * These colours are the same as those in TivoliButtonUI but declared separately, so changing one
+   * class does not change the other.
+   */
+  public static Color[] standard_gradient = new Color[] {
+    new Color(15066597), new Color(11776947), new Color(10066329)
+  };
+
+  public static Color[] selected_gradient = new Color[] {
+    new Color(15135230), new Color(7709649), new Color(5074816)
+  };
+
+  public TivoliInternalFrameUI(JInternalFrame b)
+  {
+    super(b);
+  }
+
+  public static ComponentUI createUI(JComponent b)
+  {
+    return new TivoliInternalFrameUI((JInternalFrame)b);
+  }
+
+  protected JComponent createNorthPane(JInternalFrame w)
+  {
+    // Stored in the inherited field so the base class works with this pane.
+    titlePane = new TivoliInternalFrameTitlePane(w);
+    return titlePane;
+  }
+
+  class TivoliInternalFrameTitlePane extends BasicInternalFrameTitlePane
+  {
+    TivoliInternalFrameTitlePane(JInternalFrame f)
+    {
+      super(f);
+      this.setBorder(BorderFactory.createEmptyBorder(3, 3, 3, 3));
+    }
+
+    protected void createButtons()
+    {
+      super.createButtons();
+      // Transparent buttons let the title gradient show behind them.
+      iconButton.setOpaque(false);
+      maxButton.setOpaque(false);
+      closeButton.setOpaque(false);
+    }
+
+
+    protected void paintTitleBackground(Graphics g)
+    {
+      boolean selected = frame.isSelected();
+
+      // Selected frames use selected_gradient. The fourth argument is true only for unselected
+      // frames.
+      TivoliUtils.paintGradient(g,
+                                this,
+                                selected ? selected_gradient : standard_gradient,
+                                !selected,
+                                true);
+    }
+
+  }
+
+}
