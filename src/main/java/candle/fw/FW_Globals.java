@@ -1,0 +1,8 @@
+package candle.fw;
+
+/**
+ * Values shared by the whole client.
+ */
+public class FW_Globals {
+    public static String IBMCopyright = "Licensed Materials - Property of IBM";
+}
