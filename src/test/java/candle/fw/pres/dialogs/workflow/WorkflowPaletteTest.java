@@ -1,0 +1,96 @@
+package candle.fw.pres.dialogs.workflow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import ilog.views.sdm.IlvSDMView;
+import ilog.views.sdm.gui.IlvSDMDocument;
+import ilog.views.sdm.model.IlvSDMNode;
+import ilog.views.swing.IlvJScrollManagerView;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The palette of the editor window, on the rules of stubs/data/workflow_rules.csv. */
+public class WorkflowPaletteTest {
+    private static WorkflowEditorDialog dialog;
+    private static WorkflowPalette palette;
+
+    @BeforeClass
+    public static void open() throws Exception {
+        dialog = new WorkflowEditorDialog();
+        palette = dialog.getPalette();
+    }
+
+    private static IlvSDMView view(int tab) {
+        return ((IlvJScrollManagerView)palette.getComponentAt(tab)).getView();
+    }
+
+    @Test
+    public void tabsInOrderHoldTheirRulesLaidOutWhenChosen() {
+        // Equal orders go by name, a missing order last; DatabaseEvents' application has no bundle.
+        String[] titles = {"Alert Filters", "Automated Actions", "Flow Control", "System Events", "DatabaseEvents"};
+        // IDs lose what precedes the first '.'.
+        String[][] nodes = {{"Situation Situation event", "Threshold Threshold crossed"},
+                            {"Command Run command", "Mail Send mail"},
+                            {"Wait Wait", "Join Join", "Timer.Start Start timer"},
+                            {"DiskFull Disk full"}, {"DatabaseDown Database down"}};
+        assertEquals(titles.length, palette.getTabCount());
+        for (int i = 0; i < titles.length; i++) {
+            assertEquals(titles[i], palette.getTitleAt(i));
+            palette.setSelectedIndex(i);
+            List<String> ids = new ArrayList<>();
+            HashSet<Object> positions = new HashSet<>();
+            for (Object o : view(i).getSDMEngine().getModel().getObjects()) {
+                IlvSDMNode node = (IlvSDMNode)o;
+                ids.add(node.getID() + " " + node.getLabel());
+                positions.add(node.getPosition());
+            }
+            assertEquals(Arrays.asList(nodes[i]), ids);
+            assertEquals(ids.size(), positions.size());
+        }
+        // Choosing a tab again adds nothing.
+        palette.setSelectedIndex(0);
+        assertEquals(2, view(0).getSDMEngine().getModel().getObjects().size());
+    }
+
+    @Test
+    public void onlyAnEditableActiveDocumentTakesDrops() throws Exception {
+        IlvSDMDocument editable = dialog.openDocument(true);
+        for (int i = 0; i < palette.getTabCount(); i++) {
+            assertSame(editable.getView(), view(i).getTargetView());
+            // The signed-in user may modify workflows.
+            assertTrue(view(i).isDragEnabled());
+        }
+        dialog.openDocument(false);
+        for (int i = 0; i < palette.getTabCount(); i++) {
+            assertNull(view(i).getTargetView());
+        }
+    }
+
+    @Test
+    public void firstRuleOfATabFixesItsOrderAndColour() throws Exception {
+        Field field = WorkflowPalette.class.getDeclaredField("_tabRuleSets");
+        field.setAccessible(true);
+        // Flow's first rule has order 2 and blue, a later one 5 and purple.
+        TabRuleSet flow = (TabRuleSet)((Vector)field.get(null)).elementAt(2);
+        assertEquals("blue", flow.getTabColourString());
+        assertEquals(Short.valueOf((short)2), flow.getTabOrder());
+
+        TabRuleSet b = new TabRuleSet("b", (short)2, "white");
+        TabRuleSet a = new TabRuleSet("a", (short)2, "white");
+        List<TabRuleSet> sets = new ArrayList<>(Arrays.asList(b, a));
+        Collections.sort(sets);
+        assertEquals(Arrays.asList(a, b), sets);
+    }
+}

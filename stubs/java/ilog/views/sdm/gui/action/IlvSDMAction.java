@@ -1,0 +1,7 @@
+/*
+ * Plain stand-in for the diagram renderer: an editor action.
+ */
+package ilog.views.sdm.gui.action;
+
+public interface IlvSDMAction {
+}
