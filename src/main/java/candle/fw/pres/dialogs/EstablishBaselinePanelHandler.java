@@ -4157,7 +4157,7 @@ public class EstablishBaselinePanelHandler extends CPanelBaseHandler implements 
 				if (value != null && value.length() > 0)
 				{
 					// *IF/*AND *FUNCTION GROUP.ATTRIBUTE *OPERATOR value
-					situationString.append((row == 0 ? "*IF " : " *AND ")); //$NON-NLS-1$ //$NON-NLS-2$
+					situationString.append((situationString.length() == 0 ? "*IF " : " *AND ")); //$NON-NLS-1$ //$NON-NLS-2$
 
 					if (isNumericAttribute)
 					{

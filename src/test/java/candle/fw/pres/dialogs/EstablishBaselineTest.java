@@ -1,0 +1,149 @@
+package candle.fw.pres.dialogs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import candle.fw.model.PBased;
+import candle.fw.pres.Main;
+import candle.fw.pres.adapters.ChartUtility;
+import candle.kjr.help.HelpManager;
+
+import java.awt.Component;
+import java.awt.Dialog;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.swing.AbstractButton;
+import javax.swing.DefaultCellEditor;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JFrame;
+import javax.swing.JTextField;
+import javax.swing.JToolBar;
+
+import org.junit.Test;
+
+/**
+ * The Establish Baseline dialog (issue 6) as the start opens it.
+ */
+public class EstablishBaselineTest extends BaselineFixture {
+
+    boolean shown(String name) {
+        return dialog.panel.getComponent(name).isVisible();
+    }
+
+    boolean situationButtons() {
+        return dialog.createSituationButton.isVisible() && dialog.createSituationButton.isEnabled()
+            && dialog.editSituationButton.isVisible() && dialog.editSituationButton.isEnabled();
+    }
+
+    @Test
+    public void opensOnHistoryOrTheCurrentSampleWithTheButtonsThePermissionAllows() throws Exception {
+        open("alpha", "DISK", null);
+        assertEquals("type 4 series Free_Percent Free_MB Read_Rate", chart());
+        assertTrue(shown("FUNCTION_PANEL") && shown("TIMESPAN_PANEL") && table.getKeyConditionIndex() == 1);
+        assertTrue(dialog.createSituationButton.isVisible() && !dialog.editSituationButton.isVisible());
+        close();
+        open("alpha", "SYSTEM", null);
+        assertEquals("type 0 series CPU_Busy Load_Average Process_Count", chart());
+        assertEquals(1, view().getDataSource().getYSeries(0).length);
+        assertFalse(shown("FUNCTION_PANEL") || shown("TIMESPAN_PANEL") || dialog.recalculateButton.isVisible());
+        close();
+        open("beta", "DISK", "Disk_Low_Space");
+        assertTrue(situationButtons());
+        close();
+        Path data = Files.createTempDirectory("data");
+        for (File file : new File("stubs/data").listFiles()) {
+            Files.copy(file.toPath(), data.resolve(file.getName()));
+        }
+        Files.writeString(data.resolve("permissions.csv"), "user,permission\nguest,KFW/SITUATION/*/VIEW\n");
+        server.Server.start(data.toString());
+        edt(() -> dialog = Main.baselineDialog(new JFrame(), "beta", "DISK", "Disk_Low_Space"));
+        assertFalse(dialog.createSituationButton.isVisible() || dialog.editSituationButton.isVisible());
+    }
+
+    @Test
+    public void selectingAnAttributeShowsItsSeriesThresholdAndMarkerAndEnablesTheFunctions() throws Exception {
+        open("alpha", "DISK", null);
+        Component check = ((DefaultCellEditor) find(dialog.panel, EstablishBaselineFunctionTable.class, null).getCellRenderer(0, 0)).getComponent();
+        select(0);
+        assertEquals("type 4 series Free_Percent JCThreshold[Threshold 55.0..MAX] JCMarker[__EstablishBaselineThreshold__=55.0]", chart());
+        assertTrue(check.isEnabled());
+        edt(() -> table.clearSelection());
+        assertEquals("type 4 series Free_Percent Free_MB Read_Rate", chart());
+        assertFalse(check.isEnabled());
+    }
+
+    @Test
+    public void aTypedPredicateMovesTheThresholdByItsOperatorAndAWrongOneDisablesTheSituationButtons() throws Exception {
+        open("beta", "DISK", "Disk_Low_Space");
+        String[] ranges = {"GT 50.0..MAX", "GE 50.0..MAX", "LT -MAX..50.0", "LE -MAX..50.0", "EQ 50.0..50.0", "NE 50.0..50.0"};
+        for (String range : ranges) {
+            String operator = range.substring(0, 2);
+            type(0, operator, "50");
+            assertEquals("type 4 series Free_Percent JCThreshold[Threshold " + range.substring(3) + "] JCMarker[__EstablishBaselineThreshold__=50.0]", chart());
+            PBased marker = (PBased) handler.chartMarkers.at(EstablishBaselineHelper.find("Free_Percent", handler.chartMarkers));
+            assertEquals(ChartUtility.operatorLinePatterns.get(operator), marker.getProperty("-4653"));
+        }
+        assertTrue(situationButtons());
+        type(1, "GT", "lots");
+        assertFalse(dialog.createSituationButton.isEnabled() || dialog.editSituationButton.isEnabled());
+        type(1, "GT", "5");
+        assertTrue(situationButtons());
+    }
+
+    /** Chooses modifier item of row 0; in the percent dialog types percent, draws the value drawn, then ends with button. */
+    void percent(int item, String percent, String drawn, String button) throws Exception {
+        answering(() -> ((JComboBox<?>) ((DefaultCellEditor) table.getCellRenderer(0, table.getValueModifierIndex())).getComponent()).setSelectedIndex(item),
+                  item == 1 ? "+" : "-", (java.util.function.Consumer<Dialog>) d -> {
+                      find(d, JTextField.class, "PERCENT_TEXTFIELD").setText(percent);
+                      click("Draw").accept(d);
+                      assertEquals("VALUE DISK.Free_Percent GT " + drawn, predicate(0));
+                      assertTrue(chart().contains("Threshold " + drawn + ".0..MAX"));
+                      click(button).accept(d);
+                  });
+    }
+
+    @Test
+    public void thePercentDialogDrawsOkSetsAndCancelRestoresThePredicate() throws Exception {
+        open("alpha", "DISK", null);
+        type(0, "GT", "80");
+        percent(1, "10", "88", "OK");
+        percent(2, "50", "44", "Cancel");
+        assertEquals("VALUE DISK.Free_Percent GT 88", predicate(0));
+        assertTrue(chart().endsWith("JCThreshold[Threshold 88.0..MAX] JCMarker[__EstablishBaselineThreshold__=88.0]"));
+    }
+
+    @Test
+    public void theOptionsDialogShowsEachChangeOnTheChartStateAndCancelRevertsIt() throws Exception {
+        open("alpha", "DISK", null);
+        select(0);
+        PBased threshold = (PBased) handler.chartThresholds.at(0);
+        answering(() -> ((AbstractButton) table.getCellRenderer(0, table.getOptionsButtonIndex())).doClick(),
+                  "Free_Percent", (java.util.function.Consumer<Dialog>) d -> {
+                      find(d, JCheckBox.class, "VISIBLE_IN_LEGEND_CHECKBOX").doClick();
+                      find(d, JComboBox.class, "PATTERN_COMBOBOX").setSelectedIndex(0);
+                      assertEquals("true 0", threshold.getProperty("-4629") + " " + threshold.getProperty("-4637"));
+                      click("Cancel").accept(d);
+                  });
+        assertEquals("false 2", threshold.getProperty("-4629") + " " + threshold.getProperty("-4637"));
+    }
+
+    @Test
+    public void theToolBarSwitchesTheChartTypeHelpLoadsItsTopicAndCloseCloses() throws Exception {
+        open("alpha", "DISK", null);
+        String types = "";
+        for (int i = 0; i < 3; i++) {
+            AbstractButton button = (AbstractButton) find(dialog.panel, JToolBar.class, null).getComponent(i);
+            edt(button::doClick);
+            types += view().getChartType();
+        }
+        assertEquals("045", types);
+        edt(() -> click("Help").accept((Dialog) dialog.getWindow()));
+        assertEquals("kfw.dialog.establishbaseline", HelpManager.getLastTopic());
+        edt(() -> click("Close").accept((Dialog) dialog.getWindow()));
+        assertFalse(dialog.getWindow().isDisplayable());
+    }
+}
