@@ -18,6 +18,8 @@ import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
+import org.junit.Rule;
+import org.junit.rules.Timeout;
 
 /**
  * Opens the Establish Baseline dialog as the start does, and drives it on the event thread.
@@ -26,6 +28,9 @@ abstract class BaselineFixture {
     interface Action {
         void run() throws Exception;
     }
+
+    @Rule
+    public Timeout timeout = Timeout.seconds(60);
 
     EstablishBaselineDialog dialog;
     EstablishBaselinePanelHandler handler;
@@ -47,17 +52,13 @@ abstract class BaselineFixture {
     }
 
     static void edt(Action action) throws Exception {
-        Exception[] failure = new Exception[1];
         SwingUtilities.invokeAndWait(() -> {
             try {
                 action.run();
             } catch (Exception e) {
-                failure[0] = e;
+                throw new IllegalStateException(e);
             }
         });
-        if (failure[0] != null) {
-            throw failure[0];
-        }
     }
 
     /** Runs action while the modal dialogs it opens are answered in turn: a title's start, then its answer. */
@@ -89,9 +90,6 @@ abstract class BaselineFixture {
                         window.dispose();
                     }
                 });
-                while (window.isShowing()) {
-                    pause();
-                }
             }
         });
         answerer.start();
@@ -106,7 +104,6 @@ abstract class BaselineFixture {
         try {
             Thread.sleep(50);
         } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
         }
     }
 

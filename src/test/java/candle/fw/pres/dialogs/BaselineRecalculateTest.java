@@ -46,8 +46,13 @@ public class BaselineRecalculateTest extends BaselineFixture {
         edt(dialog.recalculateButton::doClick);
     }
 
+    /** The four function results. */
     String results() {
-        return functions.getValueAt(0, 3) + " " + functions.getValueAt(1, 3) + " " + functions.getValueAt(2, 3) + " " + functions.getValueAt(3, 3);
+        String results = "";
+        for (int row = 0; row < 4; row++) {
+            results += functions.getValueAt(row, 3) + ";";
+        }
+        return results;
     }
 
     void custom(int startHoursAgo, int endHoursAgo) throws Exception {
@@ -66,7 +71,7 @@ public class BaselineRecalculateTest extends BaselineFixture {
         check(1, "90");
         recalculate();
         // the root disk in the last 24 hours: 55 54 54 53 52 52, mean 53.33, deviation 1.11
-        assertEquals("54.44 55  ", results());
+        assertEquals("54.44;55;;;", results());
         assertTrue(chart().endsWith("JCMarker[Average +1 \u03c3=54.44] JCMarker[Percentile 90=55.0]"));
         assertFalse(dialog.recalculateButton.isEnabled());
     }
@@ -79,7 +84,7 @@ public class BaselineRecalculateTest extends BaselineFixture {
         custom(13, 4);
         recalculate();
         // 270, 510 and 750 minutes ago
-        assertEquals("  53 54", results());
+        assertEquals(";;53;54;", results());
     }
 
     /** Recalculates, answering the message titled title (none for null); no request goes out. */
@@ -101,9 +106,10 @@ public class BaselineRecalculateTest extends BaselineFixture {
         }
         edt(() -> last.setText("1664"));
         recalculate();
-        assertEquals("   55", results());
+        assertEquals(";;;55;", results());
         custom(1, 2);
         refused("Invalid Start Time");
+        custom(2, 1);
         edt(() -> table.setValueAt(Boolean.FALSE, 4, table.getKeyConditionIndex()));
         recalculate();
         assertNull(view().getDataSource());

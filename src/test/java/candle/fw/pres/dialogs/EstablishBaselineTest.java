@@ -14,6 +14,7 @@ import java.awt.Dialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.DefaultCellEditor;
@@ -34,9 +35,10 @@ public class EstablishBaselineTest extends BaselineFixture {
         return dialog.panel.getComponent(name).isVisible();
     }
 
-    boolean situationButtons() {
-        return dialog.createSituationButton.isVisible() && dialog.createSituationButton.isEnabled()
-            && dialog.editSituationButton.isVisible() && dialog.editSituationButton.isEnabled();
+    /** Create and Edit Situation, visible and enabled. */
+    String situationButtons() {
+        return "" + dialog.createSituationButton.isVisible() + dialog.createSituationButton.isEnabled()
+            + dialog.editSituationButton.isVisible() + dialog.editSituationButton.isEnabled();
     }
 
     @Test
@@ -44,7 +46,7 @@ public class EstablishBaselineTest extends BaselineFixture {
         open("alpha", "DISK", null);
         assertEquals("type 4 series Free_Percent Free_MB Read_Rate", chart());
         assertTrue(shown("FUNCTION_PANEL") && shown("TIMESPAN_PANEL") && table.getKeyConditionIndex() == 1);
-        assertTrue(dialog.createSituationButton.isVisible() && !dialog.editSituationButton.isVisible());
+        assertEquals("truetruefalsetrue", situationButtons());
         close();
         open("alpha", "SYSTEM", null);
         assertEquals("type 0 series CPU_Busy Load_Average Process_Count", chart());
@@ -52,7 +54,7 @@ public class EstablishBaselineTest extends BaselineFixture {
         assertFalse(shown("FUNCTION_PANEL") || shown("TIMESPAN_PANEL") || dialog.recalculateButton.isVisible());
         close();
         open("beta", "DISK", "Disk_Low_Space");
-        assertTrue(situationButtons());
+        assertEquals("truetruetruetrue", situationButtons());
         close();
         Path data = Files.createTempDirectory("data");
         for (File file : new File("stubs/data").listFiles()) {
@@ -61,7 +63,7 @@ public class EstablishBaselineTest extends BaselineFixture {
         Files.writeString(data.resolve("permissions.csv"), "user,permission\nguest,KFW/SITUATION/*/VIEW\n");
         server.Server.start(data.toString());
         edt(() -> dialog = Main.baselineDialog(new JFrame(), "beta", "DISK", "Disk_Low_Space"));
-        assertFalse(dialog.createSituationButton.isVisible() || dialog.editSituationButton.isVisible());
+        assertEquals("falsetruefalsetrue", situationButtons());
     }
 
     @Test
@@ -71,7 +73,7 @@ public class EstablishBaselineTest extends BaselineFixture {
         select(0);
         assertEquals("type 4 series Free_Percent JCThreshold[Threshold 55.0..MAX] JCMarker[__EstablishBaselineThreshold__=55.0]", chart());
         assertTrue(check.isEnabled());
-        edt(() -> table.clearSelection());
+        edt(table::clearSelection);
         assertEquals("type 4 series Free_Percent Free_MB Read_Rate", chart());
         assertFalse(check.isEnabled());
     }
@@ -79,31 +81,30 @@ public class EstablishBaselineTest extends BaselineFixture {
     @Test
     public void aTypedPredicateMovesTheThresholdByItsOperatorAndAWrongOneDisablesTheSituationButtons() throws Exception {
         open("beta", "DISK", "Disk_Low_Space");
-        String[] ranges = {"GT 50.0..MAX", "GE 50.0..MAX", "LT -MAX..50.0", "LE -MAX..50.0", "EQ 50.0..50.0", "NE 50.0..50.0"};
-        for (String range : ranges) {
+        for (String range : new String[] {"GT 50..MAX", "GE 50..MAX", "LT -MAX..50", "LE -MAX..50", "EQ 50..50", "NE 50..50"}) {
             String operator = range.substring(0, 2);
             type(0, operator, "50");
-            assertEquals("type 4 series Free_Percent JCThreshold[Threshold " + range.substring(3) + "] JCMarker[__EstablishBaselineThreshold__=50.0]", chart());
-            PBased marker = (PBased) handler.chartMarkers.at(EstablishBaselineHelper.find("Free_Percent", handler.chartMarkers));
+            assertEquals("type 4 series Free_Percent JCThreshold[Threshold " + range.substring(3).replace("50", "50.0")
+                         + "] JCMarker[__EstablishBaselineThreshold__=50.0]", chart());
+            PBased marker = (PBased) handler.chartMarkers.at(0);
             assertEquals(ChartUtility.operatorLinePatterns.get(operator), marker.getProperty("-4653"));
         }
-        assertTrue(situationButtons());
         type(1, "GT", "lots");
-        assertFalse(dialog.createSituationButton.isEnabled() || dialog.editSituationButton.isEnabled());
+        assertEquals("truefalsetruefalse", situationButtons());
         type(1, "GT", "5");
-        assertTrue(situationButtons());
+        assertEquals("truetruetruetrue", situationButtons());
     }
 
     /** Chooses modifier item of row 0; in the percent dialog types percent, draws the value drawn, then ends with button. */
     void percent(int item, String percent, String drawn, String button) throws Exception {
-        answering(() -> ((JComboBox<?>) ((DefaultCellEditor) table.getCellRenderer(0, table.getValueModifierIndex())).getComponent()).setSelectedIndex(item),
-                  item == 1 ? "+" : "-", (java.util.function.Consumer<Dialog>) d -> {
-                      find(d, JTextField.class, "PERCENT_TEXTFIELD").setText(percent);
-                      click("Draw").accept(d);
-                      assertEquals("VALUE DISK.Free_Percent GT " + drawn, predicate(0));
-                      assertTrue(chart().contains("Threshold " + drawn + ".0..MAX"));
-                      click(button).accept(d);
-                  });
+        JComboBox<?> modifier = (JComboBox<?>) ((DefaultCellEditor) table.getCellRenderer(0, table.getValueModifierIndex())).getComponent();
+        answering(() -> modifier.setSelectedIndex(item), item == 1 ? "+" : "-", (Consumer<Dialog>) d -> {
+            find(d, JTextField.class, "PERCENT_TEXTFIELD").setText(percent);
+            click("Draw").accept(d);
+            assertEquals("VALUE DISK.Free_Percent GT " + drawn, predicate(0));
+            assertTrue(chart().contains("Threshold " + drawn + ".0..MAX"));
+            click(button).accept(d);
+        });
     }
 
     @Test
@@ -121,13 +122,12 @@ public class EstablishBaselineTest extends BaselineFixture {
         open("alpha", "DISK", null);
         select(0);
         PBased threshold = (PBased) handler.chartThresholds.at(0);
-        answering(() -> ((AbstractButton) table.getCellRenderer(0, table.getOptionsButtonIndex())).doClick(),
-                  "Free_Percent", (java.util.function.Consumer<Dialog>) d -> {
-                      find(d, JCheckBox.class, "VISIBLE_IN_LEGEND_CHECKBOX").doClick();
-                      find(d, JComboBox.class, "PATTERN_COMBOBOX").setSelectedIndex(0);
-                      assertEquals("true 0", threshold.getProperty("-4629") + " " + threshold.getProperty("-4637"));
-                      click("Cancel").accept(d);
-                  });
+        answering(((AbstractButton) table.getCellRenderer(0, table.getOptionsButtonIndex()))::doClick, "Free_Percent", (Consumer<Dialog>) d -> {
+            find(d, JCheckBox.class, "VISIBLE_IN_LEGEND_CHECKBOX").doClick();
+            find(d, JComboBox.class, "PATTERN_COMBOBOX").setSelectedIndex(0);
+            assertEquals("true 0", threshold.getProperty("-4629") + " " + threshold.getProperty("-4637"));
+            click("Cancel").accept(d);
+        });
         assertEquals("false 2", threshold.getProperty("-4629") + " " + threshold.getProperty("-4637"));
     }
 
@@ -136,8 +136,7 @@ public class EstablishBaselineTest extends BaselineFixture {
         open("alpha", "DISK", null);
         String types = "";
         for (int i = 0; i < 3; i++) {
-            AbstractButton button = (AbstractButton) find(dialog.panel, JToolBar.class, null).getComponent(i);
-            edt(button::doClick);
+            edt(((AbstractButton) find(dialog.panel, JToolBar.class, null).getComponent(i))::doClick);
             types += view().getChartType();
         }
         assertEquals("045", types);
