@@ -30,15 +30,7 @@ public class ChartDataViewSeries {
         this.visibleInLegend = visibleInLegend;
     }
 
-    public boolean isVisibleInLegend() {
-        return visibleInLegend;
-    }
-
     public void setIncluded(boolean included) {
         this.included = included;
-    }
-
-    public boolean isIncluded() {
-        return included;
     }
 }

@@ -20,10 +20,6 @@ public class JCAxis {
         this.gridVisible = gridVisible;
     }
 
-    public boolean getMinIsDefault() {
-        return min == null;
-    }
-
     public boolean getMaxIsDefault() {
         return max == null;
     }

@@ -99,10 +99,6 @@ public class PredicateCellComposite extends JPanel implements ActionListener, Do
         listeners.addIfAbsent(listener);
     }
 
-    public void removeComponentChangeListener(ComponentChangeListener listener) {
-        listeners.remove(listener);
-    }
-
     /** Shows a value in error in red. */
     private void showError() {
         valueField.setForeground(isInError() ? Color.red : UIManager.getColor("TextField.foreground"));
