@@ -4,5 +4,5 @@ package candle.fw;
  * Values shared by the whole client.
  */
 public class FW_Globals {
-    public static String IBMCopyright = "Licensed Materials - Property of IBM";
+    public static String IBMCopyright = "Licensed Materials - all rights reserved";
 }
