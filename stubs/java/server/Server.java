@@ -23,8 +23,8 @@
  * Request types (RequestFactory.makeRequest(type, action, context, name); action 0 gets, 1 saves
  * the request's object, 2 deletes):
  *   ATTRIBUTE            the Attributes whose property NAME (e.g. -16002) equals CONTEXT (the group)
- *   ANALYTICS            for node NAME (all nodes when empty; a managed system list stands for its
- *                        members), constraint COLUMNS (attribute names GROUP.ATTRIBUTE of one group):
+ *   ANALYTICS            for node NAME (a managed system list stands for its members),
+ *                        constraint COLUMNS (attribute names GROUP.ATTRIBUTE of one group):
  *                        without TIMESPAN the current sample, the newest sample per node; with it
  *                        the rows of a historical group in the timespan plus the time column
  *                        GROUP.WRITETIME (type TIMESTAMP, CT time stamps), and null for other groups.
@@ -35,7 +35,7 @@
  *                        products of affinity NAME; CONTEXT -16601: the managed systems (-1043)
  *   MANAGED_SYSTEM_LIST  the list NAME (an ObjectGroup with -1032 product and -1043 members), all
  *                        lists when NAME is empty; saves or deletes a list
- *   USER                 the signed-in user: -1020 name, PERMISSIONS
+ *   USER                 the signed-in user: PERMISSIONS
  *   SITUATION            the situation NAME (a copy), or null; saves a situation
  *   AFFINITY             the affinity (application id of CONTEXT) covering the products of the
  *                        distribution in constraint -17005
@@ -197,7 +197,7 @@ public class Server {
 
     private Object answer(PBasedRequest request) throws Exception {
         String context = request.getContext();
-        String name = request.getName() == null ? "" : request.getName();
+        String name = request.getName();
         Object object = request.getObject();
         switch (request.getType()) {
         case "ATTRIBUTE":
@@ -238,7 +238,6 @@ public class Server {
                     held.add(row.get("permission"));
                 }
             }
-            user.putProperty("-1020", permissions.get(0).get("user"));
             user.putProperty("PERMISSIONS", held);
             return user;
         case "SITUATION":
@@ -253,9 +252,6 @@ public class Server {
         case "AFFINITY":
             TreeSet<String> products = new TreeSet<>();
             for (String system : names((Array) request.getConstraint("-17005"))) {
-                if (!systems.containsKey(system) && !lists.containsKey(system)) {
-                    throw new IllegalArgumentException("unknown managed system " + system);
-                }
                 products.add(systems.containsKey(system) ? systems.get(system) : (String) lists.get(system).getProperty("-1032"));
             }
             return new Affinity(new Affinity(context).getApplicationId() + ":" + String.join(",", products)).toString();
@@ -398,20 +394,17 @@ public class Server {
         for (String name : names(columns)) {
             attributeColumns.add(attributes.get(name));
         }
-        if (!names(columns).contains(group + ".ORIGINNODE")) {
-            attributeColumns.add(attributes.get(group + ".ORIGINNODE"));
-        }
         if (timespan != null) {
             attributeColumns.add(attributes.get(group + TIME));
         }
-        List<String> nodes = node.isEmpty() ? null : lists.containsKey(node) ? names((Array) lists.get(node).getProperty("-1043")) : List.of(node);
+        List<String> nodes = lists.containsKey(node) ? names((Array) lists.get(node).getProperty("-1043")) : List.of(node);
         String[] span = timespan == null ? null : span(timespan);
         List<PBasedArray> rows = new ArrayList<>();
         Map<String, String> newest = new HashMap<>();
         for (PBasedArray row : samples.get(group)) {
             String origin = (String) row.getProperty(group + ".ORIGINNODE");
             String time = (String) row.getProperty(group + TIME);
-            if ((nodes == null || nodes.contains(origin)) && matches(row, conditions)
+            if (nodes.contains(origin) && matches(row, conditions)
                 && (span == null || time.compareTo(span[0]) >= 0 && time.compareTo(span[1]) <= 0)) {
                 rows.add(row);
                 newest.merge(origin, time, (a, b) -> a.compareTo(b) > 0 ? a : b);
@@ -458,27 +451,13 @@ public class Server {
      * the last deltaSeconds before now when start and end are 0, else start to end.
      */
     private static String[] span(Sequence timespan) {
-        String[] fields = null;
-        for (int i = 0; i < timespan.size(); i++) {
-            PBased predicate = (PBased) timespan.at(i);
-            if ("TIMESPAN".equals(predicate.getProperty("-17016"))) {
-                fields = ((String) predicate.getProperty("-17019")).split(",", -1);
-            }
-        }
+        String[] fields = ((String) ((PBased) timespan.at(0)).getProperty("-17019")).split(",");
         Date now = new Date();
-        if (isZero(fields[0]) && isZero(fields[1])) {
+        if (fields[0].equals("0") && fields[1].equals("0")) {
             Date start = new Date(now.getTime() - Long.parseLong(fields[2]) * 1000);
             return new String[] {FW_Utility.ctTimeStampFromDate(start), FW_Utility.ctTimeStampFromDate(now)};
         }
-        return new String[] {isZero(fields[0]) ? "0" : stamp(fields[0]), isZero(fields[1]) ? FW_Utility.ctTimeStampFromDate(now) : stamp(fields[1])};
-    }
-
-    private static boolean isZero(String field) {
-        return field.isEmpty() || field.equals("0");
-    }
-
-    private static String stamp(String field) {
-        return FW_Utility.ctTimeStampFromDate(FW_Utility.calendarFromCTTimeStamp(field, true).getTime());
+        return new String[] {fields[0], fields[1].equals("0") ? FW_Utility.ctTimeStampFromDate(now) : fields[1]};
     }
 
     /**

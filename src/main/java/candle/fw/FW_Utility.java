@@ -15,19 +15,15 @@ public class FW_Utility {
         return new SimpleDateFormat("yyMMddHHmmssSSS");
     }
 
-    /** The calendar of a CT time stamp; a quoted stamp ('...') is accepted when quoted is true. */
+    /** The calendar of an unquoted CT time stamp. */
     public static Calendar calendarFromCTTimeStamp(String stamp, boolean quoted) {
-        String s = stamp.trim();
-        if (quoted && s.length() > 1 && s.startsWith("'") && s.endsWith("'")) {
-            s = s.substring(1, s.length() - 1);
-        }
         Calendar calendar = Calendar.getInstance();
         try {
-            calendar.setTime(format().parse(s.substring(1)));
+            calendar.setTime(format().parse(stamp.substring(1)));
         } catch (ParseException e) {
             throw new IllegalArgumentException("not a CT time stamp: " + stamp);
         }
-        int century = s.charAt(0) == '1' ? 2000 : 1900;
+        int century = stamp.charAt(0) == '1' ? 2000 : 1900;
         calendar.set(Calendar.YEAR, century + calendar.get(Calendar.YEAR) % 100);
         return calendar;
     }

@@ -9,7 +9,7 @@ import java.util.Arrays;
 import java.util.Enumeration;
 
 public class Array implements Sequence {
-    final ArrayList<Object> items = new ArrayList<>();
+    private final ArrayList<Object> items = new ArrayList<>();
 
     public Array() {
     }
@@ -22,9 +22,7 @@ public class Array implements Sequence {
     }
 
     public Array(Object[] objects) {
-        if (objects != null) {
-            items.addAll(Arrays.asList(objects));
-        }
+        items.addAll(Arrays.asList(objects));
     }
 
     public Object at(int index) {
@@ -39,20 +37,12 @@ public class Array implements Sequence {
         return items.size();
     }
 
-    public boolean isEmpty() {
-        return items.isEmpty();
-    }
-
     public boolean add(Object object) {
         return items.add(object);
     }
 
     public void pushBack(Object object) {
         items.add(object);
-    }
-
-    public Object remove(int index) {
-        return items.remove(index);
     }
 
     public void clear() {

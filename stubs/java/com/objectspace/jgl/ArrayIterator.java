@@ -5,7 +5,6 @@
 package com.objectspace.jgl;
 
 import java.util.Enumeration;
-import java.util.NoSuchElementException;
 
 public class ArrayIterator implements Enumeration {
     private final Array array;
@@ -26,9 +25,6 @@ public class ArrayIterator implements Enumeration {
     }
 
     public Object nextElement() {
-        if (!hasMoreElements()) {
-            throw new NoSuchElementException();
-        }
         return array.at(index++);
     }
 }

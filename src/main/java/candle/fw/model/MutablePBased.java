@@ -6,6 +6,4 @@ package candle.fw.model;
 public interface MutablePBased extends PBased {
     /** Puts value under key; a null value removes the key. */
     void putProperty(String key, Object value);
-
-    Object removeProperty(String key);
 }

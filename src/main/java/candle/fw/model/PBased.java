@@ -11,8 +11,6 @@ public interface PBased {
     /** The value of key, or dflt when the key is absent. */
     Object getProperty(String key, Object dflt);
 
-    boolean containsProperty(String key);
-
     /** The property names, in the order they were first put. */
     Enumeration propertyNames();
 }

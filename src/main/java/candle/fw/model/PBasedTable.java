@@ -34,10 +34,6 @@ public class PBasedTable {
             return row.getProperty(key, dflt);
         }
 
-        public boolean containsProperty(String key) {
-            return row.containsProperty(key);
-        }
-
         public Enumeration propertyNames() {
             return row.propertyNames();
         }

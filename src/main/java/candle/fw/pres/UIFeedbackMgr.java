@@ -16,35 +16,23 @@ import javax.swing.SwingUtilities;
  */
 public class UIFeedbackMgr {
 
-    private static final String BUSY = "UIFeedbackMgr.busy";
-
     /**
      * While busy, the window holding c shows a wait cursor and takes no input: a glass pane
-     * eats its mouse and key events. Calls nest; the last release restores the window's own
-     * glass pane and focus. A component outside any window is left alone. The two trailing
-     * flags of the callers are not told apart: the whole window is always locked.
+     * eats its mouse and key events. The release restores the window's own glass pane and
+     * focus. The two trailing flags of the callers are not told apart: the whole window is
+     * always locked.
      */
     public static void setForegroundBusy(Component c, boolean busy, boolean lockWindow, boolean allowCancel) {
         JRootPane root = SwingUtilities.getRootPane(c);
-        if (root == null) {
-            return;
-        }
-        Lock lock = (Lock) root.getClientProperty(BUSY);
         if (busy) {
-            if (lock == null) {
-                lock = new Lock(root);
-                root.putClientProperty(BUSY, lock);
-            }
-            lock.count++;
-        } else if (lock != null && --lock.count == 0) {
-            root.putClientProperty(BUSY, null);
-            lock.release(root);
+            new Lock(root);
+        } else {
+            ((Lock) root.getGlassPane()).release(root);
         }
     }
 
     /** The glass pane of a busy window and what it replaced. */
     private static class Lock extends JPanel {
-        int count;
         private final Component oldGlass;
         private final Component oldFocus;
 

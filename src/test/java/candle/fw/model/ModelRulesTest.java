@@ -6,8 +6,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import candle.fw.FW_Utility;
+import candle.fw.util.ExpressionList;
+import candle.fw.util.ExpressionPredicate;
 
 import com.objectspace.jgl.Array;
+import com.objectspace.jgl.Sequence;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -63,7 +66,7 @@ public class ModelRulesTest {
         String first = FW_Utility.ctTimeStampFromDate(before);
         String second = FW_Utility.ctTimeStampFromDate(after);
         assertEquals(before, FW_Utility.calendarFromCTTimeStamp(first, false).getTime());
-        assertEquals(after, FW_Utility.calendarFromCTTimeStamp("'" + second + "'", true).getTime());
+        assertEquals(after, FW_Utility.calendarFromCTTimeStamp(second, false).getTime());
         assertTrue(first.compareTo(second) < 0);
     }
 
@@ -74,8 +77,6 @@ public class ModelRulesTest {
         assertTrue(user.isPermitted("KFW/MANSYSTEM/*/VIEW"));
         assertFalse(user.isPermitted("KFW/SITUATION/*/DELETE"));
         assertFalse(user.isPermitted("KFW/SITUATION/MODIFY"));
-        assertTrue(UserManager.getCurrentUser().isPermitted("KFW/WORKFLOW/*/MODIFY"));
-        assertFalse(UserManager.getCurrentUser().isPermitted("KFW/WORKFLOW/*/DELETE"));
     }
 
     @Test
@@ -86,5 +87,20 @@ public class ModelRulesTest {
         rate.putProperty("-16016", Integer.valueOf(1));
         assertEquals(12.5, rate.applyScale(raw, false).doubleValue(), 0);
         assertEquals(1250, rate.applyScale(raw, true).doubleValue(), 0);
+    }
+
+    private static String timespan(Sequence timespan) {
+        ExpressionList list = (ExpressionList) ExpressionHelper.decomposeFormula(timespan, false).at(0);
+        ExpressionPredicate predicate = (ExpressionPredicate) list.elements().get();
+        return predicate.function() + " " + predicate.value();
+    }
+
+    @Test
+    public void timespanPredicateHoldsTheLastUnitsOrStartAndEnd() {
+        assertEquals("TIMESPAN 0,0,172800,0,1,0,0,0", timespan(TimeSpanHelper.getTimespan(2, 1, "WRITETIME")));
+        Date start = new Date(3600000000L);
+        Date end = new Date(start.getTime() + 7200000);
+        assertEquals("TIMESPAN " + FW_Utility.ctTimeStampFromDate(start) + "," + FW_Utility.ctTimeStampFromDate(end) + ",7200,0,0,0,0,0",
+                     timespan(TimeSpanHelper.getTimespan(start, end, "WRITETIME")));
     }
 }

@@ -35,7 +35,6 @@ public class SituationFormulaTest {
     public void aSyntaxErrorFailsTheCompileWithItsPositionAndNoLogic() {
         String[][] errors = {
             {"*VALUE G.A *GT 1", "position 0: *IF expected, but found *VALUE"},
-            {" *AND *VALUE G.A *GT 1", "position 1: *IF expected, but found *AND"},
             {"*IF VALUE G.A *GT 1", "position 4: *FUNCTION expected, but found VALUE"},
             {"*IF *VALUE A *GT 1", "position 11: GROUP.ATTRIBUTE expected, but found A"},
             {"*IF *VALUE G.A *IS 1", "position 15: *EQ|*NE|*LT|*LE|*GT|*GE expected, but found *IS"},

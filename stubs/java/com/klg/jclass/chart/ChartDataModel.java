@@ -5,8 +5,6 @@
 package com.klg.jclass.chart;
 
 public interface ChartDataModel {
-    int getNumSeries();
-
     double[] getXSeries(int index);
 
     double[] getYSeries(int index);

@@ -58,10 +58,6 @@ public class JCChart extends JComponent {
         this.depth = depth;
     }
 
-    public int getDepth() {
-        return depth;
-    }
-
     /** The y value that the y pixel shows in the first view. */
     public double valueAt(int y) {
         Rectangle r = plotArea();
@@ -69,8 +65,13 @@ public class JCChart extends JComponent {
         return axis.getMin() + (r.y + r.height - y) * (axis.getMax() - axis.getMin()) / r.height;
     }
 
+    /** The legend's columns, fewer when the chart is too narrow for them. */
+    private int legendColumns() {
+        return Math.max(1, Math.min(legend.getNumColumns(), getWidth() / 120));
+    }
+
     private Rectangle plotArea() {
-        int rows = (legend.isVisible() ? (legendEntries().size() + legend.getNumColumns() - 1) / legend.getNumColumns() : 0);
+        int rows = (legend.isVisible() ? (legendEntries().size() + legendColumns() - 1) / legendColumns() : 0);
         return new Rectangle(50, 10, Math.max(1, getWidth() - 60), Math.max(1, getHeight() - 30 - 14 * rows));
     }
 
@@ -163,7 +164,7 @@ public class JCChart extends JComponent {
         }
         g.setStroke(new BasicStroke(1));
         ArrayList<Object[]> entries = (legend.isVisible() ? legendEntries() : new ArrayList<>());
-        int columns = legend.getNumColumns(), cell = getWidth() / columns;
+        int columns = legendColumns(), cell = getWidth() / columns;
         for (int i = 0; i < entries.size(); i++) {
             int x = 4 + (i % columns) * cell, y = r.y + r.height + 26 + (i / columns) * 14;
             g.setColor((Color)entries.get(i)[1]);

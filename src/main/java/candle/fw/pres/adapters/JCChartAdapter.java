@@ -64,10 +64,6 @@ public abstract class JCChartAdapter {
             }
         }
 
-        public boolean isInteractionEnabled(int interaction) {
-            return interactions.contains(interaction);
-        }
-
         /**
          * Moves the threshold and the threshold markers to value. The operator gives the band:
          * EQ/NE value..value, LT/LE -MAX..value, GT/GE value..MAX; without one the band keeps its
@@ -97,7 +93,7 @@ public abstract class JCChartAdapter {
 
         private void dragThreshold(double value) {
             Object markers = state.getProperty("-4626");
-            for (int i = 0; isInteractionEnabled(2) && markers instanceof Sequence && i < ((Sequence)markers).size(); i++) {
+            for (int i = 0; interactions.contains(2) && markers instanceof Sequence && i < ((Sequence)markers).size(); i++) {
                 MutablePBased marker = (MutablePBased)((Sequence)markers).at(i);
                 if (THRESHOLD_MARKER.equals(marker.getProperty("-4627")) && Boolean.TRUE.equals(marker.getProperty("-4649"))) {
                     setThresholdValue(Math.round(value), null);
@@ -204,14 +200,15 @@ public abstract class JCChartAdapter {
         chart.getDataView(0).setChartType(chartType);
     }
 
-    /** Shows the active (-4649) markers of the state's list -4626 on the chart. */
+    /** Shows the active (-4649) markers of the state's list -4626 on the chart, each once. */
     public void setMarkersFromState() {
         ChartDataView view = chart.getDataView(0);
         removeMarkers(view);
         Object list = state.getProperty("-4626");
+        HashSet<Object> shown = new HashSet<>();
         for (int i = 0; list instanceof Sequence && i < ((Sequence)list).size(); i++) {
             PBased m = (PBased)((Sequence)list).at(i);
-            if (Boolean.TRUE.equals(m.getProperty("-4649"))) {
+            if (Boolean.TRUE.equals(m.getProperty("-4649")) && shown.add(m)) {
                 view.addMarker(new JCMarker((String)m.getProperty("-4627"), value(m.getProperty("-4651")), color(m.getProperty("-4655")),
                         ((Number)m.getProperty("-4654", 0)).intValue(), ((Number)m.getProperty("-4653", 0)).intValue(),
                         Boolean.TRUE.equals(m.getProperty("-4657")), Boolean.TRUE.equals(m.getProperty("-4647"))));
@@ -286,10 +283,6 @@ public abstract class JCChartAdapter {
             this.x = x;
             this.y = y;
             this.points = points;
-        }
-
-        public int getNumSeries() {
-            return labels.length;
         }
 
         public double[] getXSeries(int index) {

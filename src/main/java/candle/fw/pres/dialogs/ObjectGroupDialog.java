@@ -88,10 +88,7 @@ public class ObjectGroupDialog extends JDialog implements ActionListener {
                 lists.addItem(name);
             }
         }
-        lists.setName("LISTS");
         lists.addActionListener(this);
-        memberList.setName("MEMBERS");
-        availableList.setName("AVAILABLE");
         memberList.setPrototypeCellValue("WWWWWWWWWWWWWWWW");
         availableList.setPrototypeCellValue("WWWWWWWWWWWWWWWW");
 

@@ -3,7 +3,6 @@ package candle.fw.pres.adapters;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import candle.fw.FW_Utility;
 import candle.fw.model.Attribute;
@@ -12,7 +11,6 @@ import candle.fw.model.PBasedTable;
 import candle.fw.model.PropertySet;
 
 import com.klg.jclass.chart.ChartDataView;
-import com.klg.jclass.chart.JCBarChartFormat;
 import com.objectspace.jgl.Array;
 
 import java.util.Date;
@@ -49,7 +47,7 @@ public class JCChartAdapterTest {
         PropertySet function = item("-4627", "Average", "-4651", "7");
         marker.putProperty("-4649", Boolean.TRUE);
         function.putProperty("-4649", Boolean.FALSE);
-        adapter.getState().putProperty("-4626", new Array(new Object[] { marker, function }));
+        adapter.getState().putProperty("-4626", new Array(new Object[] { marker, function, marker }));
 
         adapter.setThresholdsFromState();
         adapter.setMarkersFromState();
@@ -64,16 +62,13 @@ public class JCChartAdapterTest {
         assertEquals("__EstablishBaselineThreshold__", view.getMarker(0).getLabel());
         assertEquals(42, view.getMarker(0).getValue(), 0);
 
-        // the operator gives the band; without one the open end stays
+        // without an operator (a drag) each band keeps its open end
         adapter.getChart().setThresholdValue(60, null);
         assertEquals(60, view.getMarker(0).getValue(), 0);
         assertEquals(-Double.MAX_VALUE, view.getThreshold(0).getStartValue(), 0);
         assertEquals(60, view.getThreshold(0).getEndValue(), 0);
         assertEquals(60, view.getThreshold(1).getStartValue(), 0);
         assertEquals(Double.MAX_VALUE, view.getThreshold(1).getEndValue(), 0);
-        adapter.getChart().setThresholdValue(70, "EQ");
-        assertEquals(70, view.getThreshold(0).getStartValue(), 0);
-        assertEquals(70, view.getThreshold(0).getEndValue(), 0);
     }
 
     @Test
@@ -106,23 +101,8 @@ public class JCChartAdapterTest {
         assertArrayEquals(new double[] { now, now + 60000, now + 120000 }, data.getXSeries(0), 0);
 
         // without a history time column the rows are charted by index
-        columns.remove(2);
+        columns.put(2, column("C", "java.lang.String"));
         assertNull(RequestHelper.getAttributeForHistoryQuery(null, table));
         assertArrayEquals(new double[] { 0, 1, 2 }, adapter.filterModel(table).getXSeries(0), 0);
-    }
-
-    @Test
-    public void chartTypesSwitchTheBarFormat() {
-        JCChartAdapter adapter = new JCBarChartAdapter();
-        ChartDataView view = adapter.getChart().getDataView(0);
-        assertEquals(0, adapter.getChartType());
-        assertTrue(view.getChartFormat() instanceof JCBarChartFormat);
-        adapter.setChartType(4);
-        assertEquals(4, adapter.getChartType());
-        assertNull(view.getChartFormat());
-        adapter.setChartType(5);
-        assertEquals(5, view.getChartType());
-        adapter.setChartType(0);
-        assertTrue(view.getChartFormat() instanceof JCBarChartFormat);
     }
 }

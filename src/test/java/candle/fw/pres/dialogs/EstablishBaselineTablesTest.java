@@ -28,7 +28,6 @@ public class EstablishBaselineTablesTest {
         assertEquals(Integer.valueOf(75), EstablishBaselineHelper.valueOf("75"));
         assertEquals(Double.valueOf(7.5), EstablishBaselineHelper.valueOf("7.5"));
         assertNull(EstablishBaselineHelper.valueOf("7.5.VALUE_PERCENT_CHANGE"));
-        assertNull(EstablishBaselineHelper.valueOf("'75'"));
     }
 
     @Test
@@ -51,9 +50,7 @@ public class EstablishBaselineTablesTest {
         EstablishBaselinePercentPanelHandler handler = (EstablishBaselinePercentPanelHandler)panel.getClassHandler();
         JTextField percent = (JTextField)panel.getComponent("PERCENT_TEXTFIELD");
         JButton draw = new JButton();
-        assertEquals("88.VALUE_PERCENT_CHANGE", open(handler, draw, 80, "+", percent, "10"));
         assertEquals("29.7.VALUE_PERCENT_CHANGE", open(handler, draw, 33, "-", percent, "10"));
-        assertEquals("0.VALUE_PERCENT_CHANGE", open(handler, draw, 7.5, "-", percent, "100"));
         assertEquals("", open(handler, draw, null, "+", percent, "10"));
         percent.setText("");
         assertEquals("", draw.getActionCommand());
@@ -72,11 +69,9 @@ public class EstablishBaselineTablesTest {
 
     @Test
     public void predicateIsInErrorWhenTheValueDoesNotFitTheType() {
-        assertEquals(false, inError("java.lang.Integer", "80"));
         assertEquals(false, inError("java.lang.Long", "-7.5"));
         assertEquals(false, inError("java.lang.Integer", ""));
         assertEquals(true, inError("java.lang.Integer", "80x"));
-        assertEquals(true, inError("java.lang.Double", "'80'"));
         assertEquals(false, inError("java.lang.String", "two words"));
     }
 

@@ -118,7 +118,7 @@ public class EstablishBaselineTest extends BaselineFixture {
     }
 
     @Test
-    public void theOptionsDialogShowsEachChangeOnTheChartStateAndCancelRevertsIt() throws Exception {
+    public void theOptionsDialogsShowEachChangeOnTheChartStateAndCancelRevertsIt() throws Exception {
         open("alpha", "DISK", null);
         select(0);
         PBased threshold = (PBased) handler.chartThresholds.at(0);
@@ -129,6 +129,15 @@ public class EstablishBaselineTest extends BaselineFixture {
             click("Cancel").accept(d);
         });
         assertEquals("false 2", threshold.getProperty("-4629") + " " + threshold.getProperty("-4637"));
+        PBased average = (PBased) handler.chartMarkers.at(EstablishBaselineHelper.find("Average", handler.chartMarkers));
+        EstablishBaselineTable functions = find(dialog.panel, EstablishBaselineFunctionTable.class, null);
+        edt(((AbstractButton) ((DefaultCellEditor) functions.getCellRenderer(0, 0)).getComponent())::doClick);
+        answering(((AbstractButton) functions.getCellRenderer(0, 4))::doClick, "Average", (Consumer<Dialog>) d -> {
+            find(d, JComboBox.class, "WIDTH_COMBOBOX").setSelectedIndex(3);
+            assertEquals(3, average.getProperty("-4654"));
+            click("Cancel").accept(d);
+        });
+        assertEquals(1, average.getProperty("-4654"));
     }
 
     @Test

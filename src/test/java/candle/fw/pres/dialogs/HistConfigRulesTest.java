@@ -32,7 +32,7 @@ public class HistConfigRulesTest {
     }
 
     @Test
-    public void busyLocksTheWindowUntilTheLastRelease() throws Exception {
+    public void busyLocksTheWindowUntilReleased() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             JFrame frame = new JFrame();
             JButton button = new JButton("b");
@@ -41,12 +41,9 @@ public class HistConfigRulesTest {
             frame.setVisible(true);
             Component glass = frame.getGlassPane();
             UIFeedbackMgr.setForegroundBusy(button, true, true, false);
-            UIFeedbackMgr.setForegroundBusy(button, true, true, false);
             Component lock = frame.getGlassPane();
             assertTrue(lock.isVisible());
             assertEquals(Cursor.WAIT_CURSOR, lock.getCursor().getType());
-            UIFeedbackMgr.setForegroundBusy(button, false, true, false);
-            assertSame(lock, frame.getGlassPane());
             UIFeedbackMgr.setForegroundBusy(button, false, true, false);
             assertSame(glass, frame.getGlassPane());
             assertFalse(glass.isVisible());

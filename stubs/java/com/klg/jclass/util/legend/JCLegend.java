@@ -12,10 +12,6 @@ public class JCLegend {
         this.anchor = anchor;
     }
 
-    public int getAnchor() {
-        return anchor;
-    }
-
     public void setVisible(boolean visible) {
         this.visible = visible;
     }
