@@ -372,7 +372,7 @@ public class Server {
     }
 
     private void target(Array distribution, String targets, String how) {
-        for (String name : targets.split(";")) {
+        for (String name : targets.isEmpty() ? new String[0] : targets.split(";")) {
             int i = names(distribution).indexOf(name);
             PBasedModel item = i >= 0 ? (PBasedModel) distribution.at(i)
                 : new PBasedModel(name, lists.containsKey(name) ? "OBJECT_GROUP" : "MANAGED_SYSTEM", name);
