@@ -4426,7 +4426,7 @@ public class EstablishBaselinePanelHandler extends CPanelBaseHandler implements 
 			}
 			else // check the interval
 			{
-				int interval = Integer.valueOf(lastTextField.getText()).intValue() * TimeSpanHelper.UNITS[lastComboBox.getSelectedIndex()];
+				long interval = Long.valueOf(lastTextField.getText()).longValue() * TimeSpanHelper.UNITS[lastComboBox.getSelectedIndex()];
 
 				// The count times the unit size must be from 1 to 1006387200, so a count of 0 is
 				// rejected.

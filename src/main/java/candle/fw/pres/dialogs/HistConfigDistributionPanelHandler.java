@@ -958,10 +958,15 @@ public class HistConfigDistributionPanelHandler
     }
 
     public void mousePressed(MouseEvent e) {
+        Function f = unit.entry(entryOf.Public, "mousePressed(MouseEvent)");
+        if (e.isPopupTrigger()) {
+            showContextMenu(e);
+        }
+        f.exit();
     }
 
     /**
-     * Only the release event is checked for the popup trigger.
+     * The press (as on X11) and the release (as on Windows) are both checked for the popup trigger.
      */
     public void mouseReleased(MouseEvent e) {
         Function f = unit.entry(entryOf.Public, "mouseReleased(MouseEvent)");

@@ -100,7 +100,7 @@ public class BaselineRecalculateTest extends BaselineFixture {
         check(3, null);
         JTextField last = (JTextField) dialog.panel.getComponent("LAST_AGGREGATE_TEXTFIELD");
         edt(() -> ((JComboBox<?>) dialog.panel.getComponent("LAST_AGGREGATE_COMBOBOX")).setSelectedIndex(2));
-        for (String weeks : new String[] {"", "0", "1665"}) {
+        for (String weeks : new String[] {"", "0", "1665", "7102", "9999999999"}) {
             edt(() -> last.setText(weeks));
             refused(weeks.isEmpty() ? null : "Invalid Timespan");
         }

@@ -164,7 +164,9 @@ public class HistConfigDistributionTest {
         select("MS_LIST", "gamma");
         edt(() -> {
             JList list = (JList) panel.getComponent("ASSIGNED_LIST");
-            list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, true, MouseEvent.BUTTON3));
+            // as X11 sends a right click: the press is the trigger, the release is not
+            list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, true, MouseEvent.BUTTON3));
+            list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON3));
         });
         JPopupMenu menu = null;
         for (Window w : Window.getWindows()) {
