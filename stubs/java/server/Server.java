@@ -97,9 +97,6 @@ public class Server {
     }
 
     public static synchronized Object execute(PBasedRequest request) throws Exception {
-        if (server == null) {
-            start(System.getProperty("server.data", "stubs/data"));
-        }
         return server.answer(request);
     }
 

@@ -12,6 +12,8 @@ import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.FlowLayout;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.WindowEvent;
 
 import javax.swing.JButton;
@@ -174,16 +176,18 @@ public class DialogAdapter {
             String key = code == OK ? "DialogAdapter.OK" : code == HELP ? "DialogAdapter.HELP" : hasOK ? "DialogAdapter.CANCEL" : "DialogAdapter.CLOSE";
             JButton button = new JButton(bundle.getString(key));
             button.setName(key);
-            button.addActionListener(e -> {
-                EditEvent event = new EditEvent(DialogAdapter.this);
-                if (code == OK) {
-                    editOK(event);
-                } else if (code == HELP) {
-                    editHelp(event);
-                } else {
-                    editCancel(event);
-                }
-            });
+            button.addActionListener(new ActionListener() {
+                    public void actionPerformed(ActionEvent e) {
+                        EditEvent event = new EditEvent(DialogAdapter.this);
+                        if (code == OK) {
+                            editOK(event);
+                        } else if (code == HELP) {
+                            editHelp(event);
+                        } else {
+                            editCancel(event);
+                        }
+                    }
+                });
             if (code == OK) {
                 dialog.getRootPane().setDefaultButton(button);
             }

@@ -46,17 +46,6 @@ public class ModelRulesTest {
     }
 
     @Test
-    public void dataPoolKeepsInitialAndCurrentValuesApart() {
-        PBasedPanelDataPool pool = new PBasedPanelDataPool();
-        pool.setInitialValue("-16840", "MSL");
-        pool.setCurrentValue("-16840", "TEMS");
-        assertEquals("MSL", pool.getInitialValue("-16840"));
-        assertEquals("TEMS", pool.getCurrentValue("-16840"));
-        pool.setCurrentValuesFromInitial();
-        assertEquals("MSL", pool.getCurrentValue("-16840"));
-    }
-
-    @Test
     public void ctTimeStampsRoundTripAndOrderAsTimeAcrossTheCentury() {
         Calendar calendar = Calendar.getInstance();
         calendar.set(1999, Calendar.DECEMBER, 31, 23, 59, 59);

@@ -1,6 +1,8 @@
 package candle.fw.pres.adapters;
 
 import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -11,6 +13,8 @@ import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.SpinnerDateModel;
 import javax.swing.SwingConstants;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 import javax.swing.event.PopupMenuListener;
 import javax.swing.plaf.basic.BasicArrowButton;
 
@@ -29,8 +33,16 @@ public class JCCalendarPopupAdapter extends JPanel {
         BasicArrowButton button = new BasicArrowButton(SwingConstants.SOUTH);
         field.setEditable(false);
         popup.add(new JSpinner(spinnerModel));
-        spinnerModel.addChangeListener(e -> setValue(spinnerModel.getDate()));
-        button.addActionListener(e -> popup.show(this, 0, getHeight()));
+        spinnerModel.addChangeListener(new ChangeListener() {
+                public void stateChanged(ChangeEvent e) {
+                    setValue(spinnerModel.getDate());
+                }
+            });
+        button.addActionListener(new ActionListener() {
+                public void actionPerformed(ActionEvent e) {
+                    popup.show(JCCalendarPopupAdapter.this, 0, getHeight());
+                }
+            });
         add(field, BorderLayout.CENTER);
         add(button, BorderLayout.EAST);
     }

@@ -52,17 +52,14 @@ public class SituationPropertiesDialog extends DialogAdapter {
         public Object[] supportedStates;
     }
 
-    private PBasedModel navContext;
     private PBasedModel initialSelection;
     private PBasedModel sitModel;
     private boolean createAnotherInProgress = false;
-    private boolean standAlone = false;
     private boolean formulaOnly = false;
     private JTextField descriptionField;
 
     protected SituationPropertiesDialog(Frame owner, PBasedModel navContext, PBasedModel initialSelection, PBasedModel sitModel) {
         super(owner, true, OK + CANCEL, false);
-        this.navContext = navContext;
         this.initialSelection = initialSelection;
         this.sitModel = sitModel;
     }
@@ -91,7 +88,6 @@ public class SituationPropertiesDialog extends DialogAdapter {
 
     /** Stand-alone: the editor is not part of the workspace's situation tree; this one never is. */
     public void setStandAlone(boolean standAlone) {
-        this.standAlone = standAlone;
     }
 
     /** The item the editor opens on; it names the editor's title. */
@@ -204,10 +200,6 @@ public class SituationPropertiesDialog extends DialogAdapter {
         }
         try {
             PBasedRequest request = RequestFactory.makeRequest("SITUATION", 1, "", name);
-            request.putConstraint("-1032", sitModel.getProperty("-1032"));
-            if (navContext != null) {
-                request.putConstraint("-17014", navContext.getProperty("-1020"));
-            }
             request.setObject(sitModel);
             request.execute();
             request.cleanup();

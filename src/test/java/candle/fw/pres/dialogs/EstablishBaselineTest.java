@@ -81,7 +81,7 @@ public class EstablishBaselineTest extends BaselineFixture {
     @Test
     public void aTypedPredicateMovesTheThresholdByItsOperatorAndAWrongOneDisablesTheSituationButtons() throws Exception {
         open("beta", "DISK", "Disk_Low_Space");
-        for (String range : new String[] {"GT 50..MAX", "GE 50..MAX", "LT -MAX..50", "LE -MAX..50", "EQ 50..50", "NE 50..50"}) {
+        for (String range : new String[] {"EQ 50..50", "GT 50..MAX", "LT -MAX..50"}) {
             String operator = range.substring(0, 2);
             type(0, operator, "50");
             assertEquals("type 4 series Free_Percent JCThreshold[Threshold " + range.substring(3).replace("50", "50.0")

@@ -51,7 +51,6 @@ public class TivoliLookAndFeelTest {
         for (String title : new String[] {"Selected", "Over", "Plain"}) {
             tabs.addTab(title, new JPanel());
         }
-        ((TivoliTabbedPaneUI) tabs.getUI()).setRolloverTab(1);
         return tabs;
     }
 

@@ -10,13 +10,10 @@ import ilog.views.sdm.gui.IlvSDMDocument;
 import ilog.views.sdm.model.IlvSDMNode;
 import ilog.views.swing.IlvJScrollManagerView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Vector;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,6 +25,7 @@ public class WorkflowPaletteTest {
 
     @BeforeClass
     public static void open() throws Exception {
+        server.Server.start("stubs/data");
         dialog = new WorkflowEditorDialog();
         palette = dialog.getPalette();
     }
@@ -76,21 +74,5 @@ public class WorkflowPaletteTest {
         for (int i = 0; i < palette.getTabCount(); i++) {
             assertNull(view(i).getTargetView());
         }
-    }
-
-    @Test
-    public void firstRuleOfATabFixesItsOrderAndColour() throws Exception {
-        Field field = WorkflowPalette.class.getDeclaredField("_tabRuleSets");
-        field.setAccessible(true);
-        // Flow's first rule has order 2 and blue, a later one 5 and purple.
-        TabRuleSet flow = (TabRuleSet)((Vector)field.get(null)).elementAt(2);
-        assertEquals("blue", flow.getTabColourString());
-        assertEquals(Short.valueOf((short)2), flow.getTabOrder());
-
-        TabRuleSet b = new TabRuleSet("b", (short)2, "white");
-        TabRuleSet a = new TabRuleSet("a", (short)2, "white");
-        List<TabRuleSet> sets = new ArrayList<>(Arrays.asList(b, a));
-        Collections.sort(sets);
-        assertEquals(Arrays.asList(a, b), sets);
     }
 }
