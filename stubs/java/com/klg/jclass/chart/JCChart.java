@@ -159,7 +159,7 @@ public class JCChart extends JComponent {
             g.setStroke(new BasicStroke(m.width + 1, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10, DASHES[m.pattern % DASHES.length], 0));
             g.drawLine(r.x, y, r.x + r.width, y);
             if (m.showLabel) {
-                g.drawString(m.label, r.x + 4, y - 3);
+                g.drawString(m.text, r.x + 4, y - 3);
             }
         }
         g.setStroke(new BasicStroke(1));

@@ -1,6 +1,7 @@
 /*
- * Stand-in for a chart marker of the outside chart renderer: a labelled line at a
- * y value, drawn with a color, width index and line pattern index.
+ * Stand-in for a chart marker of the outside chart renderer: a line at a y value, drawn
+ * with a color, width index and line pattern index; its label names it, its text is
+ * painted beside the line when shown.
  */
 package com.klg.jclass.chart;
 
@@ -8,15 +9,17 @@ import java.awt.Color;
 
 public class JCMarker {
     final String label;
+    final String text;
     double value;
     final Color color;
     final int width;
-    final int pattern;
+    int pattern;
     final boolean showLabel;
     final boolean visibleInLegend;
 
-    public JCMarker(String label, double value, Color color, int width, int pattern, boolean showLabel, boolean visibleInLegend) {
+    public JCMarker(String label, String text, double value, Color color, int width, int pattern, boolean showLabel, boolean visibleInLegend) {
         this.label = label;
+        this.text = text;
         this.value = value;
         this.color = color;
         this.width = width;
@@ -37,7 +40,12 @@ public class JCMarker {
         this.value = value;
     }
 
+    public void setPattern(int pattern) {
+        this.pattern = pattern;
+    }
+
+    /** The label and value, then the pattern when not solid and the text when shown. */
     public String toString() {
-        return "JCMarker[" + label + "=" + value + "]";
+        return "JCMarker[" + label + "=" + value + (pattern != 0 ? " pattern " + pattern : "") + (showLabel ? " \"" + text + "\"" : "") + "]";
     }
 }

@@ -17,6 +17,8 @@ import com.objectspace.jgl.Sequence;
 import java.awt.Color;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.HashSet;
 
 /**
@@ -65,39 +67,65 @@ public abstract class JCChartAdapter {
         }
 
         /**
-         * Moves the threshold and the threshold markers to value. The operator gives the band:
-         * EQ/NE value..value, LT/LE -MAX..value, GT/GE value..MAX; without one the band keeps its
-         * open ends and moves its closed ones.
+         * Moves the threshold and the threshold markers to value; an operator also gives the
+         * markers its line pattern (ChartUtility.operatorLinePatterns). Without an operator (the
+         * percent, copy and drag actions) the state's active threshold markers (-4651) and
+         * thresholds (-4633, -4634) follow, so that a redraw from the state keeps the value; with
+         * one, a predicate edit is under way and its handler writes the state itself, as a write
+         * of -4651 here would end the edit.
          */
         public void setThresholdValue(Number value, String operator) {
             ChartDataView view = getDataView(0);
             double v = value.doubleValue();
+            Integer pattern = (operator != null ? ChartUtility.operatorLinePatterns.get(operator) : null);
             for (int i = 0; i < view.getNumMarkers(); i++) {
                 if (THRESHOLD_MARKER.equals(view.getMarker(i).getLabel())) {
                     view.getMarker(i).setValue(v);
+                    if (pattern != null) {
+                        view.getMarker(i).setPattern(pattern.intValue());
+                    }
                 }
             }
             for (int i = 0; i < view.getNumThresholds(); i++) {
                 JCThreshold threshold = view.getThreshold(i);
-                boolean below = ("LT".equals(operator) || "LE".equals(operator));
-                boolean above = ("GT".equals(operator) || "GE".equals(operator));
-                if (operator == null) {
-                    below = (threshold.getStartValue() == -Double.MAX_VALUE && threshold.getEndValue() != Double.MAX_VALUE);
-                    above = (threshold.getEndValue() == Double.MAX_VALUE);
+                double[] ends = band(threshold.getStartValue(), threshold.getEndValue(), v, operator);
+                threshold.setStartValue(ends[0]);
+                threshold.setEndValue(ends[1]);
+            }
+            if (operator == null) {
+                for (MutablePBased marker : active("-4626", "-4649")) {
+                    if (THRESHOLD_MARKER.equals(marker.getProperty("-4627"))) {
+                        marker.putProperty("-4651", text(v));
+                    }
                 }
-                threshold.setStartValue(below ? -Double.MAX_VALUE : v);
-                threshold.setEndValue(above ? Double.MAX_VALUE : v);
+                for (MutablePBased threshold : active("-4625", "-4631")) {
+                    double[] ends = band(value(threshold.getProperty("-4633")), value(threshold.getProperty("-4634")), v, null);
+                    threshold.putProperty("-4633", text(ends[0]));
+                    threshold.putProperty("-4634", text(ends[1]));
+                }
             }
             repaint();
         }
 
+        /**
+         * The band of a threshold from start to end moved to value. The operator gives it:
+         * EQ/NE value..value, LT/LE -MAX..value, GT/GE value..MAX; without one the band keeps its
+         * open ends and moves its closed ones.
+         */
+        private double[] band(double start, double end, double value, String operator) {
+            boolean below = ("LT".equals(operator) || "LE".equals(operator));
+            boolean above = ("GT".equals(operator) || "GE".equals(operator));
+            if (operator == null) {
+                below = (start == -Double.MAX_VALUE && end != Double.MAX_VALUE);
+                above = (end == Double.MAX_VALUE);
+            }
+            return new double[] { (below ? -Double.MAX_VALUE : value), (above ? Double.MAX_VALUE : value) };
+        }
+
         private void dragThreshold(double value) {
-            Object markers = state.getProperty("-4626");
-            for (int i = 0; interactions.contains(2) && markers instanceof Sequence && i < ((Sequence)markers).size(); i++) {
-                MutablePBased marker = (MutablePBased)((Sequence)markers).at(i);
-                if (THRESHOLD_MARKER.equals(marker.getProperty("-4627")) && Boolean.TRUE.equals(marker.getProperty("-4649"))) {
+            for (MutablePBased marker : active("-4626", "-4649")) {
+                if (interactions.contains(2) && THRESHOLD_MARKER.equals(marker.getProperty("-4627"))) {
                     setThresholdValue(Math.round(value), null);
-                    marker.putProperty("-4651", Long.toString(Math.round(value)));
                 }
             }
         }
@@ -200,19 +228,17 @@ public abstract class JCChartAdapter {
         chart.getDataView(0).setChartType(chartType);
     }
 
-    /** Shows the active (-4649) markers of the state's list -4626 on the chart, each once. */
+    /**
+     * Shows the active (-4649) markers of the state's list -4626 on the chart, each once. The
+     * label -4627 names a marker, the text -4658 is painted beside it when shown (-4657).
+     */
     public void setMarkersFromState() {
         ChartDataView view = chart.getDataView(0);
         removeMarkers(view);
-        Object list = state.getProperty("-4626");
-        HashSet<Object> shown = new HashSet<>();
-        for (int i = 0; list instanceof Sequence && i < ((Sequence)list).size(); i++) {
-            PBased m = (PBased)((Sequence)list).at(i);
-            if (Boolean.TRUE.equals(m.getProperty("-4649")) && shown.add(m)) {
-                view.addMarker(new JCMarker((String)m.getProperty("-4627"), value(m.getProperty("-4651")), color(m.getProperty("-4655")),
-                        ((Number)m.getProperty("-4654", 0)).intValue(), ((Number)m.getProperty("-4653", 0)).intValue(),
-                        Boolean.TRUE.equals(m.getProperty("-4657")), Boolean.TRUE.equals(m.getProperty("-4647"))));
-            }
+        for (PBased m : active("-4626", "-4649")) {
+            view.addMarker(new JCMarker((String)m.getProperty("-4627"), (String)m.getProperty("-4658"), value(m.getProperty("-4651")), color(m.getProperty("-4655")),
+                    ((Number)m.getProperty("-4654", 0)).intValue(), ((Number)m.getProperty("-4653", 0)).intValue(),
+                    Boolean.TRUE.equals(m.getProperty("-4657")), Boolean.TRUE.equals(m.getProperty("-4647"))));
         }
     }
 
@@ -220,19 +246,34 @@ public abstract class JCChartAdapter {
     public void setThresholdsFromState() {
         ChartDataView view = chart.getDataView(0);
         removeThresholds(view);
-        Object list = state.getProperty("-4625");
-        for (int i = 0; list instanceof Sequence && i < ((Sequence)list).size(); i++) {
-            PBased t = (PBased)((Sequence)list).at(i);
-            if (Boolean.TRUE.equals(t.getProperty("-4631"))) {
-                view.addThreshold(new JCThreshold((String)t.getProperty("-4627"), value(t.getProperty("-4633")), value(t.getProperty("-4634")),
-                        color(t.getProperty("-4638")), ((Number)t.getProperty("-4637", 0)).intValue(), Boolean.TRUE.equals(t.getProperty("-4629"))));
+        for (PBased t : active("-4625", "-4631")) {
+            view.addThreshold(new JCThreshold((String)t.getProperty("-4627"), value(t.getProperty("-4633")), value(t.getProperty("-4634")),
+                    color(t.getProperty("-4638")), ((Number)t.getProperty("-4637", 0)).intValue(), Boolean.TRUE.equals(t.getProperty("-4629"))));
+        }
+    }
+
+    /** The entries of the state's list whose flag is set, each once. */
+    private ArrayList<MutablePBased> active(String list, String flag) {
+        Object entries = state.getProperty(list);
+        ArrayList<MutablePBased> active = new ArrayList<>();
+        HashSet<Object> seen = new HashSet<>();
+        for (int i = 0; entries instanceof Sequence && i < ((Sequence)entries).size(); i++) {
+            MutablePBased entry = (MutablePBased)((Sequence)entries).at(i);
+            if (Boolean.TRUE.equals(entry.getProperty(flag)) && seen.add(entry)) {
+                active.add(entry);
             }
         }
+        return active;
     }
 
     /** A number string of the state; "-MAX" and "MAX" are the open ends. */
     static double value(Object text) {
         return ("-MAX".equals(text) ? -Double.MAX_VALUE : "MAX".equals(text) ? Double.MAX_VALUE : Double.parseDouble((String)text));
+    }
+
+    /** The state's string of a number: "-MAX" and "MAX" for the open ends, else without trailing zeros. */
+    static String text(double value) {
+        return (value == -Double.MAX_VALUE ? "-MAX" : value == Double.MAX_VALUE ? "MAX" : BigDecimal.valueOf(value).stripTrailingZeros().toPlainString());
     }
 
     /** A color string of the state: a java.awt.Color name such as "red", or "#RRGGBB". */
@@ -244,11 +285,18 @@ public abstract class JCChartAdapter {
         }
     }
 
-    /** Empties the chart: no data, markers or thresholds. */
+    /**
+     * Empties the chart of its data and the function markers. The thresholds and the threshold
+     * markers stay, as a recalculation keeps them.
+     */
     public void clearChart() {
-        chart.getDataView(0).setDataSource(null);
-        removeMarkers(chart.getDataView(0));
-        removeThresholds(chart.getDataView(0));
+        ChartDataView view = chart.getDataView(0);
+        view.setDataSource(null);
+        for (int i = view.getNumMarkers() - 1; i >= 0; i--) {
+            if (!THRESHOLD_MARKER.equals(view.getMarker(i).getLabel())) {
+                view.removeMarker(i);
+            }
+        }
     }
 
     private static void removeMarkers(ChartDataView view) {

@@ -69,6 +69,9 @@ public class JCChartAdapterTest {
         assertEquals(60, view.getThreshold(0).getEndValue(), 0);
         assertEquals(60, view.getThreshold(1).getStartValue(), 0);
         assertEquals(Double.MAX_VALUE, view.getThreshold(1).getEndValue(), 0);
+        // and the state follows, so that a redraw keeps the value
+        assertEquals("60 -MAX..60 60..MAX", marker.getProperty("-4651") + " " + below.getProperty("-4633") + ".." + below.getProperty("-4634")
+                     + " " + above.getProperty("-4633") + ".." + above.getProperty("-4634"));
     }
 
     @Test

@@ -113,6 +113,9 @@ public class BaselineRecalculateTest extends BaselineFixture {
         edt(() -> table.setValueAt(Boolean.FALSE, 4, table.getKeyConditionIndex()));
         recalculate();
         assertNull(view().getDataSource());
+        edt(() -> table.setValueAt(Boolean.TRUE, 4, table.getKeyConditionIndex()));
+        recalculate();
+        assertEquals("type 4 series Free_Percent JCThreshold[Threshold 55.0..MAX] JCMarker[__EstablishBaselineThreshold__=55.0]", chart());
     }
 
     @Test
@@ -127,6 +130,9 @@ public class BaselineRecalculateTest extends BaselineFixture {
         }
         assertEquals("VALUE DISK.Free_Percent EQ 52", predicate(0));
         assertTrue(chart().contains("JCThreshold[Threshold 52.0..MAX] JCMarker[__EstablishBaselineThreshold__=52.0]"));
+        select(1);
+        select(0);
+        assertTrue(chart().endsWith("JCThreshold[Threshold 52.0..MAX] JCMarker[__EstablishBaselineThreshold__=52.0]"));
     }
 
     @Test

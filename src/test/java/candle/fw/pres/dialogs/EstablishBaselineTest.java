@@ -81,13 +81,13 @@ public class EstablishBaselineTest extends BaselineFixture {
     @Test
     public void aTypedPredicateMovesTheThresholdByItsOperatorAndAWrongOneDisablesTheSituationButtons() throws Exception {
         open("beta", "DISK", "Disk_Low_Space");
-        for (String range : new String[] {"EQ 50..50", "GT 50..MAX", "LT -MAX..50"}) {
-            String operator = range.substring(0, 2);
-            type(0, operator, "50");
-            assertEquals("type 4 series Free_Percent JCThreshold[Threshold " + range.substring(3).replace("50", "50.0")
-                         + "] JCMarker[__EstablishBaselineThreshold__=50.0]", chart());
+        // from LT 15, drawn dashed: each operator gives the band and the marker's line pattern
+        for (String[] drawn : new String[][] {{"EQ", "50.0..50.0", ""}, {"GT", "50.0..MAX", " pattern 2"}, {"LT", "-MAX..50.0", " pattern 2"}}) {
+            type(0, drawn[0], "50");
+            assertEquals("type 4 series Free_Percent JCThreshold[Threshold " + drawn[1]
+                         + "] JCMarker[__EstablishBaselineThreshold__=50.0" + drawn[2] + "]", chart());
             PBased marker = (PBased) handler.chartMarkers.at(0);
-            assertEquals(ChartUtility.operatorLinePatterns.get(operator), marker.getProperty("-4653"));
+            assertEquals(ChartUtility.operatorLinePatterns.get(drawn[0]), marker.getProperty("-4653"));
         }
         type(1, "GT", "lots");
         assertEquals("truefalsetruefalse", situationButtons());
@@ -114,7 +114,10 @@ public class EstablishBaselineTest extends BaselineFixture {
         percent(1, "10", "88", "OK");
         percent(2, "50", "44", "Cancel");
         assertEquals("VALUE DISK.Free_Percent GT 88", predicate(0));
-        assertTrue(chart().endsWith("JCThreshold[Threshold 88.0..MAX] JCMarker[__EstablishBaselineThreshold__=88.0]"));
+        // the chart state holds the drawn value: selecting the row again draws it
+        select(1);
+        select(0);
+        assertTrue(chart().endsWith("JCThreshold[Threshold 88.0..MAX] JCMarker[__EstablishBaselineThreshold__=88.0 pattern 2]"));
     }
 
     @Test
@@ -124,6 +127,8 @@ public class EstablishBaselineTest extends BaselineFixture {
         PBased threshold = (PBased) handler.chartThresholds.at(0);
         answering(((AbstractButton) table.getCellRenderer(0, table.getOptionsButtonIndex()))::doClick, "Free_Percent", (Consumer<Dialog>) d -> {
             find(d, JCheckBox.class, "VISIBLE_IN_LEGEND_CHECKBOX").doClick();
+            find(d, JCheckBox.class, "SHOW_LABEL_CHECKBOX").doClick();
+            assertTrue(chart().endsWith("JCMarker[__EstablishBaselineThreshold__=55.0 \"Threshold of Free_Percent\"]"));
             find(d, JComboBox.class, "PATTERN_COMBOBOX").setSelectedIndex(0);
             assertEquals("true 0", threshold.getProperty("-4629") + " " + threshold.getProperty("-4637"));
             click("Cancel").accept(d);
