@@ -451,7 +451,8 @@ public class EstablishBaselineDialog extends DialogAdapter {
 	  // Add the "Draw" button
 	  buttonList.add(EstablishBaselineDialog.this.drawButton);
 	  // The Draw button belongs to the enclosing dialog, so its clicks reach the enclosing
-	  // dialog's handler.
+	  // dialog's handler, once however often this dialog opens.
+	  EstablishBaselineDialog.this.drawButton.removeActionListener(EstablishBaselineDialog.this.handler);
 	  EstablishBaselineDialog.this.drawButton.addActionListener(EstablishBaselineDialog.this.handler);
 
 	  buttonList.add(1);

@@ -4330,8 +4330,8 @@ public class EstablishBaselinePanelHandler extends CPanelBaseHandler implements 
 				selectedFunctions.add(functionValue);
 			}
 
-			// Key conditions are recorded by attribute name, with the operator and value as the
-			// table shows them.
+			// Key conditions are recorded by attribute name, with the operator and the unquoted value
+			// of the table's predicate.
 			selectedKeyConditions.clear();
 
 			int keyConditionIndex = attributeTable.getKeyConditionIndex();
@@ -4354,7 +4354,15 @@ public class EstablishBaselinePanelHandler extends CPanelBaseHandler implements 
 
 						if (value instanceof ExpressionPredicate)
 						{
-							selectedKeyConditions.put(keyName, new Pair(((ExpressionPredicate)value).visualOperator(), ((ExpressionPredicate)value).value()));
+							// the value is recorded without its quotes, as hasKeyConditionChanged compares it
+							String keyValue = ((ExpressionPredicate)value).value();
+
+							if (keyValue != null && keyValue.startsWith("'") && keyValue.endsWith("'")) //$NON-NLS-1$ //$NON-NLS-2$
+							{
+								keyValue = keyValue.substring(1, keyValue.length() - 1);
+							}
+
+							selectedKeyConditions.put(keyName, new Pair(((ExpressionPredicate)value).visualOperator(), keyValue));
 						}
 					}
 				}

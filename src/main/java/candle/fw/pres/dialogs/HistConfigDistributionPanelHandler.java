@@ -438,7 +438,7 @@ public class HistConfigDistributionPanelHandler
             Array entrysSelected = new Array();
             Array msEntries;
             PBased foo = null;
-            Array msNodelist = (Array) cmsData.getProperty("-1043"); // these are MS nodes
+            Array msNodelist = (cmsData != null ? (Array) cmsData.getProperty("-1043") : new Array()); // these are MS nodes
             Array nodeList = (Array)msData.getProperty("NODELIST");
             Array msList = (Array)msData.getProperty("-1043");
             // first populate Assigned list

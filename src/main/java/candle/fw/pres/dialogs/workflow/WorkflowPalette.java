@@ -47,10 +47,10 @@ public class WorkflowPalette extends JTabbedPane
   private IlvSDMDocumentController _controller;
   private WorkflowEditorDialog     _theDialog;            //shortcut
   /**
-   * Shared by every palette. It is grouped once, on first construction, and then reused. Entry i
-   * backs tab i, because init adds tabs in this order.
+   * This palette's own rule sets, grouped on construction, for each holds this palette's view.
+   * Entry i backs tab i, because init adds tabs in this order.
    */
-  private static Vector            _tabRuleSets;
+  private Vector                   _tabRuleSets;
   private URL                      _baseURL;
   private static String            _workflowCSSFile;
 
@@ -137,8 +137,6 @@ public class WorkflowPalette extends JTabbedPane
     Function fp = unit.entry(entryOf.Public,"_groupRules()");
     Hashtable tabRuleSets = null;
 
-    // Later palettes skip grouping and reuse the existing rule sets, so rules added to the
-    // enumeration afterwards get no tab.
     if (_tabRuleSets == null)
     {
       tabRuleSets = new Hashtable();

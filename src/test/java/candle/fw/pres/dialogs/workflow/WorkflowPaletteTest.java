@@ -63,6 +63,19 @@ public class WorkflowPaletteTest {
     }
 
     @Test
+    public void aSecondEditorFillsAndRetargetsItsOwnTabs() throws Exception {
+        WorkflowEditorDialog second = new WorkflowEditorDialog();
+        WorkflowPalette other = second.getPalette();
+        IlvSDMView otherView = ((IlvJScrollManagerView)other.getComponentAt(0)).getView();
+        assertEquals(2, otherView.getSDMEngine().getModel().getObjects().size());
+        IlvSDMDocument editable = second.openDocument(true);
+        IlvSDMDocument first = dialog.openDocument(true);
+        assertSame(editable.getView(), otherView.getTargetView());
+        assertSame(first.getView(), view(0).getTargetView());
+        second.dispose();
+    }
+
+    @Test
     public void onlyAnEditableActiveDocumentTakesDrops() throws Exception {
         IlvSDMDocument editable = dialog.openDocument(true);
         for (int i = 0; i < palette.getTabCount(); i++) {
