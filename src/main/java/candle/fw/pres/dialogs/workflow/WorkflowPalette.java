@@ -47,7 +47,7 @@ public class WorkflowPalette extends JTabbedPane
   private IlvSDMDocumentController _controller;
   private WorkflowEditorDialog     _theDialog;            //shortcut
   /**
-   * This palette's own rule sets, grouped on construction, for each holds this palette's view.
+   * This palette's own rule sets, grouped on construction; each holds this palette's view of its tab.
    * Entry i backs tab i, because init adds tabs in this order.
    */
   private Vector                   _tabRuleSets;
