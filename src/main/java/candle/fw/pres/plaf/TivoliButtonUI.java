@@ -17,19 +17,19 @@ public class TivoliButtonUI extends BasicButtonUI
    * Border drawing reads index 2, so each gradient needs at least three colours.
    */
   public static Color[] standard_gradient = new Color[] {
-    new Color(15066597), new Color(11776947), new Color(10066329)
+    new Color(0xE5E5E5), new Color(0xB3B3B3), new Color(0x999999)
   };
 
   public static Color[] selected_gradient = new Color[] {
-    new Color(15135230), new Color(7709649), new Color(5074816)
+    new Color(0xE6F1FE), new Color(0x75A3D1), new Color(0x4D6F80)
   };
 
   public static Color[] rollover_gradient = new Color[] {
-    new Color(13421772), new Color(16711422), new Color(6525094),
-    new Color(13426416), new Color(11458303)
+    new Color(0xCCCCCC), new Color(0xFEFEFE), new Color(0x6390A6),
+    new Color(0xCCDEF0), new Color(0xAED6FF)
   };
 
-  private static Color focus_color        = new Color(16366146);
+  private static Color focus_color        = new Color(0xF9BA42);
 
   public static ComponentUI createUI(JComponent c)
   {

@@ -17,11 +17,11 @@ public class TivoliInternalFrameUI extends BasicInternalFrameUI
    * class does not change the other.
    */
   public static Color[] standard_gradient = new Color[] {
-    new Color(15066597), new Color(11776947), new Color(10066329)
+    new Color(0xE5E5E5), new Color(0xB3B3B3), new Color(0x999999)
   };
 
   public static Color[] selected_gradient = new Color[] {
-    new Color(15135230), new Color(7709649), new Color(5074816)
+    new Color(0xE6F1FE), new Color(0x75A3D1), new Color(0x4D6F80)
   };
 
   public TivoliInternalFrameUI(JInternalFrame b)

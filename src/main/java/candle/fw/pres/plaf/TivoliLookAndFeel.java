@@ -32,17 +32,17 @@ public class TivoliLookAndFeel extends MetalLookAndFeel
    */
   private static final String IMGPATH     = "/candle/fw/resources/images/plaf/";
 
-  private static final ColorUIResource selectionColor     = new ColorUIResource(new Color(12111845));
+  private static final ColorUIResource selectionColor     = new ColorUIResource(new Color(0xB8CFE5));
   /**
    * The second argument makes the int's high byte an alpha value, so this colour can be
    * translucent.
    */
-  private static final ColorUIResource menuSelectionColor = new ColorUIResource(new Color(-2135371803, true));
+  private static final ColorUIResource menuSelectionColor = new ColorUIResource(new Color(0x80B8CFE5, true));
   /**
    * The UIResource wrappers let a later look and feel replace these values, while colours set
    * directly by the application are kept.
    */
-  private static final ColorUIResource controlColor       = new ColorUIResource(15461355);
+  private static final ColorUIResource controlColor       = new ColorUIResource(0xEBEBEB);
   private static final ColorUIResource black              = new ColorUIResource(Color.BLACK);
   private static final ColorUIResource white              = new ColorUIResource(Color.WHITE);
   private static final ColorUIResource ltGray             = new ColorUIResource(Color.LIGHT_GRAY);
