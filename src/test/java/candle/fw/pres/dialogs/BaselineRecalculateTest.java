@@ -18,7 +18,7 @@ import javax.swing.JTextField;
 import org.junit.Test;
 
 /**
- * Recalculate Baseline (issue 7) on Free_Percent of alpha, whose root disk is the key condition.
+ * Recalculate Baseline on Free_Percent of alpha, whose root disk is the key condition.
  */
 public class BaselineRecalculateTest extends BaselineFixture {
     EstablishBaselineFunctionTable functions;

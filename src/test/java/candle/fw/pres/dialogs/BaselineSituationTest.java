@@ -19,7 +19,7 @@ import javax.swing.JTextField;
 import org.junit.Test;
 
 /**
- * Create and Edit Situation (issue 8) from the DISK baseline.
+ * Create and Edit Situation from the DISK baseline.
  */
 public class BaselineSituationTest extends BaselineFixture {
     static final String ROOT = " *AND *VALUE DISK.Disk_Name *EQ root";

@@ -27,7 +27,7 @@ import javax.swing.JToolBar;
 import org.junit.Test;
 
 /**
- * The Establish Baseline dialog (issue 6) as the start opens it.
+ * The Establish Baseline dialog as the start opens it.
  */
 public class EstablishBaselineTest extends BaselineFixture {
 
