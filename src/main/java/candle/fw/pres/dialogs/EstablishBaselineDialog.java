@@ -142,9 +142,9 @@ public class EstablishBaselineDialog extends DialogAdapter {
 	buttonList.add(editSituationButton);
 
 	// Add the "Close" button
-	buttonList.add(2);
+	buttonList.add(CANCEL);
 	// Add the "Help" button
-	buttonList.add(8);
+	buttonList.add(HELP);
 
 	// Set the buttons into the buttonPanel
 	getButtonPanel().setButtonPanel(buttonList);
@@ -168,12 +168,12 @@ public class EstablishBaselineDialog extends DialogAdapter {
 	panel = bundle.getPanel("panels/EstablishBaseline.ser", false);
 
 	if (panel != null) {
-	  CPanelHandler xxx = panel.getClassHandler();
+	  CPanelHandler classHandler = panel.getClassHandler();
 	  // handler is set only when the panel's class handler has this type. Otherwise the pool stays
 	  // unset, the buttons get no listeners, and the inner option dialogs, which read handler,
 	  // cannot be built.
-	  if (xxx instanceof EstablishBaselinePanelHandler) {
-		handler  = (EstablishBaselinePanelHandler)xxx;
+	  if (classHandler instanceof EstablishBaselinePanelHandler) {
+		handler  = (EstablishBaselinePanelHandler)classHandler;
 		panelDataPool.setInitialValue("-17022", dialog);
 		// context is dereferenced here, so the base init() needs a non-null context; make()
 		// enforces this.
@@ -208,7 +208,6 @@ public class EstablishBaselineDialog extends DialogAdapter {
 	 */
 	public void editOK(EditEvent e)
 	{
-		String message = null;
 		Function f = unit.entry(entryOf.Public, "editOK(EditEvent)");
 
 		end();
@@ -221,7 +220,6 @@ public class EstablishBaselineDialog extends DialogAdapter {
 	 */
 	public void editCancel(EditEvent e)
 	{
-		String message = null;
 		Function f = unit.entry(entryOf.Public, "editCancel(EditEvent)");
 
 		end();
@@ -235,7 +233,6 @@ public class EstablishBaselineDialog extends DialogAdapter {
 	 */
 	public void editHelp(EditEvent e)
 	{
-		String message = null;
 		Function f = unit.entry(entryOf.Public, "editHelp(EditEvent)");
 
 		HelpManager.loadTopic("kfw.dialog.establishbaseline", null);
@@ -248,7 +245,6 @@ public class EstablishBaselineDialog extends DialogAdapter {
 	 */
 	public void cleanup()
 	{
-		String message = null;
 		Function f = unit.entry(entryOf.Public, "cleanup()");
 
 		super.cleanup();
@@ -296,17 +292,16 @@ public class EstablishBaselineDialog extends DialogAdapter {
 
 	protected void init ()
     {
-		Object mine = null;
       Function f = unit.entry(entryOf.Public, "init()");
 
 	   panel = bundle.getPanel("panels/EstablishBaselineAttributeOptions.ser", false);
 
 	   if (panel != null) {
-	     CPanelHandler xxx = panel.getClassHandler();
-	     if (xxx instanceof EstablishBaselineAttrOptsPanelHandler) {
-		  ((EstablishBaselineAttrOptsPanelHandler)xxx).setActionCommand((String)source);
+	     CPanelHandler classHandler = panel.getClassHandler();
+	     if (classHandler instanceof EstablishBaselineAttrOptsPanelHandler) {
+		  ((EstablishBaselineAttrOptsPanelHandler)classHandler).setActionCommand((String)source);
 	     }
-	     xxx.setData(EstablishBaselineDialog.this.handler);
+	     classHandler.setData(EstablishBaselineDialog.this.handler);
 	   }
 
       f.exit();
@@ -322,24 +317,24 @@ public class EstablishBaselineDialog extends DialogAdapter {
 	Function f = unit.entry(entryOf.Public, "editCancel(EditEvent)");
 
 	if (panel != null) {
-	  CPanelHandler xxx = panel.getClassHandler();
-	  if (xxx instanceof EstablishBaselineAttrOptsPanelHandler) {
-	    EstablishBaselineAttrOptsPanelHandler iii = (EstablishBaselineAttrOptsPanelHandler)xxx;
-	    if (visibleInLegend != (boolean)iii.visibleInLegendCheckBox.isSelected()) {
-	      iii.visibleInLegendCheckBox.setSelected(visibleInLegend);
-	      EstablishBaselineDialog.this.handler.actionPerformed(new ActionEvent(iii.visibleInLegendCheckBox,ActionEvent.ACTION_PERFORMED,source+".VISIBLE_IN_LEGEND_ACTION"));
+	  CPanelHandler classHandler = panel.getClassHandler();
+	  if (classHandler instanceof EstablishBaselineAttrOptsPanelHandler) {
+	    EstablishBaselineAttrOptsPanelHandler optionsHandler = (EstablishBaselineAttrOptsPanelHandler)classHandler;
+	    if (visibleInLegend != optionsHandler.visibleInLegendCheckBox.isSelected()) {
+	      optionsHandler.visibleInLegendCheckBox.setSelected(visibleInLegend);
+	      EstablishBaselineDialog.this.handler.actionPerformed(new ActionEvent(optionsHandler.visibleInLegendCheckBox,ActionEvent.ACTION_PERFORMED,source+".VISIBLE_IN_LEGEND_ACTION"));
 	    }
-	    if (showLabel != (boolean)iii.showLabelCheckBox.isSelected()) {
-	      iii.showLabelCheckBox.setSelected(showLabel);
-	      EstablishBaselineDialog.this.handler.actionPerformed(new ActionEvent(iii.showLabelCheckBox,ActionEvent.ACTION_PERFORMED,source+".SHOW_LABEL_ACTION"));
+	    if (showLabel != optionsHandler.showLabelCheckBox.isSelected()) {
+	      optionsHandler.showLabelCheckBox.setSelected(showLabel);
+	      EstablishBaselineDialog.this.handler.actionPerformed(new ActionEvent(optionsHandler.showLabelCheckBox,ActionEvent.ACTION_PERFORMED,source+".SHOW_LABEL_ACTION"));
 	    }
-	    if (fillPattern != iii.patternComboBox.getSelectedIndex()) {
-	      iii.patternComboBox.setSelectedIndex(fillPattern);
-	      EstablishBaselineDialog.this.handler.actionPerformed(new ActionEvent(iii.patternComboBox,ActionEvent.ACTION_PERFORMED,source+".FILL_PATTERN_ACTION"));
+	    if (fillPattern != optionsHandler.patternComboBox.getSelectedIndex()) {
+	      optionsHandler.patternComboBox.setSelectedIndex(fillPattern);
+	      EstablishBaselineDialog.this.handler.actionPerformed(new ActionEvent(optionsHandler.patternComboBox,ActionEvent.ACTION_PERFORMED,source+".FILL_PATTERN_ACTION"));
 	    }
-	    if (fillColor != iii.colorComboBox.getSelectedItem()) {
-	      iii.colorComboBox.setSelectedItem(fillColor);
-	      EstablishBaselineDialog.this.handler.actionPerformed(new ActionEvent(iii.colorComboBox,ActionEvent.ACTION_PERFORMED,source+".FILL_COLOR_ACTION"));
+	    if (fillColor != optionsHandler.colorComboBox.getSelectedItem()) {
+	      optionsHandler.colorComboBox.setSelectedItem(fillColor);
+	      EstablishBaselineDialog.this.handler.actionPerformed(new ActionEvent(optionsHandler.colorComboBox,ActionEvent.ACTION_PERFORMED,source+".FILL_COLOR_ACTION"));
 	    }
 	  }
 	}
@@ -380,17 +375,16 @@ public class EstablishBaselineDialog extends DialogAdapter {
 
 	protected void init ()
     {
-		Object mine = null;
       Function f = unit.entry(entryOf.Public, "init()");
 
 	   panel = bundle.getPanel("panels/EstablishBaselineFunctionOptions.ser", false);
 
 	   if (panel != null) {
-	     CPanelHandler xxx = panel.getClassHandler();
-	     if (xxx instanceof EstablishBaselineFuncOptsPanelHandler) {
-		  ((EstablishBaselineFuncOptsPanelHandler)xxx).setActionCommand((String)source);
+	     CPanelHandler classHandler = panel.getClassHandler();
+	     if (classHandler instanceof EstablishBaselineFuncOptsPanelHandler) {
+		  ((EstablishBaselineFuncOptsPanelHandler)classHandler).setActionCommand((String)source);
 	     }
-	     xxx.setData(EstablishBaselineDialog.this.handler);
+	     classHandler.setData(EstablishBaselineDialog.this.handler);
 	   }
 
       f.exit();
@@ -401,28 +395,28 @@ public class EstablishBaselineDialog extends DialogAdapter {
 	Function f = unit.entry(entryOf.Public, "editCancel(EditEvent)");
 
 	if (panel != null) {
-	  CPanelHandler xxx = panel.getClassHandler();
-	  if (xxx instanceof EstablishBaselineFuncOptsPanelHandler) {
-	    EstablishBaselineFuncOptsPanelHandler iii = (EstablishBaselineFuncOptsPanelHandler)xxx;
-	    if (visibleInLegend != (boolean)iii.visibleInLegendCheckBox.isSelected()) {
-	      iii.visibleInLegendCheckBox.setSelected(visibleInLegend);
-	      EstablishBaselineDialog.this.handler.actionPerformed(new ActionEvent(iii.visibleInLegendCheckBox,ActionEvent.ACTION_PERFORMED,source+".VISIBLE_IN_LEGEND_ACTION"));
+	  CPanelHandler classHandler = panel.getClassHandler();
+	  if (classHandler instanceof EstablishBaselineFuncOptsPanelHandler) {
+	    EstablishBaselineFuncOptsPanelHandler optionsHandler = (EstablishBaselineFuncOptsPanelHandler)classHandler;
+	    if (visibleInLegend != optionsHandler.visibleInLegendCheckBox.isSelected()) {
+	      optionsHandler.visibleInLegendCheckBox.setSelected(visibleInLegend);
+	      EstablishBaselineDialog.this.handler.actionPerformed(new ActionEvent(optionsHandler.visibleInLegendCheckBox,ActionEvent.ACTION_PERFORMED,source+".VISIBLE_IN_LEGEND_ACTION"));
 	    }
-	    if (showLabel != (boolean)iii.showLabelCheckBox.isSelected()) {
-	      iii.showLabelCheckBox.setSelected(showLabel);
-	      EstablishBaselineDialog.this.handler.actionPerformed(new ActionEvent(iii.showLabelCheckBox,ActionEvent.ACTION_PERFORMED,source+".SHOW_LABEL_ACTION"));
+	    if (showLabel != optionsHandler.showLabelCheckBox.isSelected()) {
+	      optionsHandler.showLabelCheckBox.setSelected(showLabel);
+	      EstablishBaselineDialog.this.handler.actionPerformed(new ActionEvent(optionsHandler.showLabelCheckBox,ActionEvent.ACTION_PERFORMED,source+".SHOW_LABEL_ACTION"));
 	    }
-	    if (linePattern != iii.patternComboBox.getSelectedIndex()) {
-	      iii.patternComboBox.setSelectedIndex(linePattern);
-	      EstablishBaselineDialog.this.handler.actionPerformed(new ActionEvent(iii.patternComboBox,ActionEvent.ACTION_PERFORMED,source+".LINE_PATTERN_ACTION"));
+	    if (linePattern != optionsHandler.patternComboBox.getSelectedIndex()) {
+	      optionsHandler.patternComboBox.setSelectedIndex(linePattern);
+	      EstablishBaselineDialog.this.handler.actionPerformed(new ActionEvent(optionsHandler.patternComboBox,ActionEvent.ACTION_PERFORMED,source+".LINE_PATTERN_ACTION"));
 	    }
-	    if (lineWidth != iii.widthComboBox.getSelectedIndex()) {
-	      iii.widthComboBox.setSelectedIndex(lineWidth);
-	      EstablishBaselineDialog.this.handler.actionPerformed(new ActionEvent(iii.widthComboBox,ActionEvent.ACTION_PERFORMED,source+".LINE_WIDTH_ACTION"));
+	    if (lineWidth != optionsHandler.widthComboBox.getSelectedIndex()) {
+	      optionsHandler.widthComboBox.setSelectedIndex(lineWidth);
+	      EstablishBaselineDialog.this.handler.actionPerformed(new ActionEvent(optionsHandler.widthComboBox,ActionEvent.ACTION_PERFORMED,source+".LINE_WIDTH_ACTION"));
 	    }
-	    if (lineColor != iii.colorComboBox.getSelectedItem()) {
-	      iii.colorComboBox.setSelectedItem(lineColor);
-	      EstablishBaselineDialog.this.handler.actionPerformed(new ActionEvent(iii.colorComboBox,ActionEvent.ACTION_PERFORMED,source+".LINE_COLOR_ACTION"));
+	    if (lineColor != optionsHandler.colorComboBox.getSelectedItem()) {
+	      optionsHandler.colorComboBox.setSelectedItem(lineColor);
+	      EstablishBaselineDialog.this.handler.actionPerformed(new ActionEvent(optionsHandler.colorComboBox,ActionEvent.ACTION_PERFORMED,source+".LINE_COLOR_ACTION"));
 	    }
 	  }
 	}
@@ -444,7 +438,6 @@ public class EstablishBaselineDialog extends DialogAdapter {
 
 	protected void init ()
     {
-		Object mine = null;
       Function f = unit.entry(entryOf.Public, "init()");
 
 	  Array buttonList = new Array();
@@ -455,8 +448,8 @@ public class EstablishBaselineDialog extends DialogAdapter {
 	  EstablishBaselineDialog.this.drawButton.removeActionListener(EstablishBaselineDialog.this.handler);
 	  EstablishBaselineDialog.this.drawButton.addActionListener(EstablishBaselineDialog.this.handler);
 
-	  buttonList.add(1);
-	  buttonList.add(2);
+	  buttonList.add(OK);
+	  buttonList.add(CANCEL);
 
 	  // Set the buttons into the buttonPanel
 	  getButtonPanel().setButtonPanel(buttonList);
@@ -467,11 +460,11 @@ public class EstablishBaselineDialog extends DialogAdapter {
 		  // the operation sign (+/-) is taken from the title
 		  panelDataPool.setInitialValue("-17018", title.indexOf("+") >= 0 ? "+" : "-");
 
-		  CPanelHandler xxx = panel.getClassHandler();
-		  if (xxx instanceof EstablishBaselinePercentPanelHandler) {
-			((EstablishBaselinePercentPanelHandler)xxx).setDrawButton(EstablishBaselineDialog.this.drawButton);
-			((EstablishBaselinePercentPanelHandler)xxx).setActionCommand((String)source);
-			((EstablishBaselinePercentPanelHandler)xxx).setData(panelDataPool);
+		  CPanelHandler classHandler = panel.getClassHandler();
+		  if (classHandler instanceof EstablishBaselinePercentPanelHandler) {
+			((EstablishBaselinePercentPanelHandler)classHandler).setDrawButton(EstablishBaselineDialog.this.drawButton);
+			((EstablishBaselinePercentPanelHandler)classHandler).setActionCommand((String)source);
+			((EstablishBaselinePercentPanelHandler)classHandler).setData(panelDataPool);
 		  }
 		}
 
@@ -484,9 +477,9 @@ public class EstablishBaselineDialog extends DialogAdapter {
 
 	// panel is dereferenced here without a check, so OK relies on the percent panel having loaded
 	// in init().
-	CPanelHandler xxx = panel.getClassHandler();
-	if (xxx instanceof EstablishBaselinePercentPanelHandler) {
-	    ((EstablishBaselinePercentPanelHandler)xxx).setResult();
+	CPanelHandler classHandler = panel.getClassHandler();
+	if (classHandler instanceof EstablishBaselinePercentPanelHandler) {
+	    ((EstablishBaselinePercentPanelHandler)classHandler).setResult();
 	    EstablishBaselineDialog.this.handler.actionPerformed(new ActionEvent(EstablishBaselineDialog.this.drawButton,ActionEvent.ACTION_PERFORMED,EstablishBaselineDialog.this.drawButton.getActionCommand()));
 	}
 	end();
