@@ -737,7 +737,7 @@ public class EstablishBaselinePanelHandler extends CPanelBaseHandler implements 
 			// this method, and the same entry can be chosen again.
 			if ((e.getStateChange() == ItemEvent.SELECTED) && (box.getSelectedIndex() != 0))
 			{
-				String selectedItem = (String)((JComboBox)eventSource).getSelectedItem();
+				String selectedItem = (String)box.getSelectedItem();
 
 				box.removeItemListener(this);
 				box.setSelectedIndex(0); // set the combobox selection back to zero
@@ -857,7 +857,7 @@ public class EstablishBaselinePanelHandler extends CPanelBaseHandler implements 
 					marker.putProperty("-4651", Integer.toString(value.intValue())); //$NON-NLS-1$
 
 					// update the line pattern from the operator if any
-					Integer lineConstant = (Integer)ChartUtility.operatorLinePatterns.get(operator);
+					Integer lineConstant = ChartUtility.operatorLinePatterns.get(operator);
 
 					if (lineConstant != null)
 					{
@@ -935,7 +935,7 @@ public class EstablishBaselinePanelHandler extends CPanelBaseHandler implements 
 	 */
 	public void propertyChanged(PBasedEvent event)
 	{
-		PropertyElement element = (event != null ? event.getPropertyElement("-15030") : null); //$NON-NLS-1$
+		PropertyElement element = (event != null ? event.getPropertyElement(PBasedEvent.PROPERTY_NAME) : null);
 		String propName = (element != null ? (String)element.getValue() : null);
 
 		// Only a change of property -4651 on a marker or threshold is written back into the
@@ -1432,9 +1432,9 @@ public class EstablishBaselinePanelHandler extends CPanelBaseHandler implements 
 					for (int i = 0; i < count; i++)
 					{
 						String serverName = (String)functionServerNames.get(i);
-						String name2 = EstablishBaselineFunctionTable.getFunctionName(serverName);
+						String functionName = EstablishBaselineFunctionTable.getFunctionName(serverName);
 
-						int index = EstablishBaselineHelper.find(name2, chartMarkers);
+						int index = EstablishBaselineHelper.find(functionName, chartMarkers);
 
 						if (index >= 0)
 						{
@@ -1445,7 +1445,7 @@ public class EstablishBaselinePanelHandler extends CPanelBaseHandler implements 
 							{
 								buffer.delete(0, buffer.length());
 
-								buffer.append(name2);
+								buffer.append(functionName);
 
 								Object markerValue = calendarProperties.getProperty(serverName);
 
@@ -1483,12 +1483,12 @@ public class EstablishBaselinePanelHandler extends CPanelBaseHandler implements 
 								// appears as op "-" and arg 2.
 								for (int j = 0; j < functionCount; j++)
 								{
-									PropertySet function2 = (PropertySet)functions.at(j);
+									PropertySet functionProperties = (PropertySet)functions.at(j);
 
-									if (serverName.equals((String)function2.getProperty("-17016"))) //$NON-NLS-1$
+									if (serverName.equals((String)functionProperties.getProperty("-17016"))) //$NON-NLS-1$
 									{
-										arg = (Integer)function2.getProperty("-17019"); //$NON-NLS-1$
-										op = (String)function2.getProperty("-17018"); //$NON-NLS-1$
+										arg = (Integer)functionProperties.getProperty("-17019"); //$NON-NLS-1$
+										op = (String)functionProperties.getProperty("-17018"); //$NON-NLS-1$
 
 										break;
 									}
@@ -1513,7 +1513,7 @@ public class EstablishBaselinePanelHandler extends CPanelBaseHandler implements 
 
 									buffer.append(arg);
 
-									Analytics.Function analyticsFunction = EstablishBaselineFunctionTable.getFunction(name2);
+									Analytics.Function analyticsFunction = EstablishBaselineFunctionTable.getFunction(functionName);
 									Analytics.Argument analyticsArg = (analyticsFunction != null ? analyticsFunction.getArgument() : null);
 
 									if (analyticsArg != null)
@@ -1672,7 +1672,6 @@ public class EstablishBaselinePanelHandler extends CPanelBaseHandler implements 
 			JCChart chart = chartAdapter.getChart();
 			ChartDataView view = (chart != null && chart.getNumData() > 0 ? chart.getDataView(0) : null);
 			JCAxis yAxis = (view != null ? view.getYAxis() : null);
-			JCAxis xAxis = (view != null ? view.getXAxis() : null);
 
 			if (yAxis != null)
 			{
@@ -1743,11 +1742,11 @@ public class EstablishBaselinePanelHandler extends CPanelBaseHandler implements 
 			}
 
 			// set the bar widths of bar charts from the number of data points
-			if (chartAdapter.getChartType() == 0)
+			if (chartAdapter.getChartType() == JCChart.BAR)
 			{
-				if (view.getDataSource() instanceof JCIChartDataModel && (Object)view.getChartFormat() instanceof JCBarChartFormat)
+				if (view.getDataSource() instanceof JCIChartDataModel && view.getChartFormat() instanceof JCBarChartFormat)
 				{
-					JCBarChartFormat barChartFormat = (JCBarChartFormat)(Object)view.getChartFormat();
+					JCBarChartFormat barChartFormat = (JCBarChartFormat)view.getChartFormat();
 					int numDataPoints = ((JCIChartDataModel)view.getDataSource()).getNumDataPoints();
 
 					// Cluster width by number of points: under 5 gives 20, 5 to 9 gives 40, 10 to
@@ -1899,7 +1898,7 @@ public class EstablishBaselinePanelHandler extends CPanelBaseHandler implements 
 						String operator = ((ExpressionPredicate)value).visualOperator();
 						// An operator without an entry in operatorLinePatterns, or a row without a
 						// predicate, uses line pattern 0.
-						Integer lineConstant = (Integer)ChartUtility.operatorLinePatterns.get(operator);
+						Integer lineConstant = ChartUtility.operatorLinePatterns.get(operator);
 
 						if (lineConstant != null)
 						{
@@ -2351,7 +2350,7 @@ public class EstablishBaselinePanelHandler extends CPanelBaseHandler implements 
 		}
 
 		JCChart chart = (chartAdapter != null ? chartAdapter.getChart() : null);
-		ChartDataView dataView = (chart != null && chart.getNumData() > 0 ? (ChartDataView)chart.getDataView(0) : null);
+		ChartDataView dataView = (chart != null && chart.getNumData() > 0 ? chart.getDataView(0) : null);
 
 		numElements = (dataView != null ? dataView.getNumMarkers() : 0);
 
@@ -2359,7 +2358,7 @@ public class EstablishBaselinePanelHandler extends CPanelBaseHandler implements 
 		// visited.
 		for (int element = numElements; element > 0; element--)
 		{
-			JCMarker chartMarker = (JCMarker)dataView.getMarker(element - 1);
+			JCMarker chartMarker = dataView.getMarker(element - 1);
 
 			if ("__EstablishBaselineThreshold__".equals(chartMarker.getLabel())) //$NON-NLS-1$
 			{
@@ -2428,7 +2427,7 @@ public class EstablishBaselinePanelHandler extends CPanelBaseHandler implements 
 		}
 
 		JCChart chart = (chartAdapter != null ? chartAdapter.getChart() : null);
-		ChartDataView dataView = (chart != null && chart.getNumData() > 0 ? (ChartDataView)chart.getDataView(0) : null);
+		ChartDataView dataView = (chart != null && chart.getNumData() > 0 ? chart.getDataView(0) : null);
 
 		int numThreshold = (dataView != null ? dataView.getNumThresholds() : 0);
 
@@ -2627,8 +2626,7 @@ public class EstablishBaselinePanelHandler extends CPanelBaseHandler implements 
 
 		if (chartAdapter != null)
 		{
-			// 0 bar, 4 plot, 5 area
-			chartAdapter.setChartType(chartButton == barchartButton ? 0 : (chartButton == plotchartButton ? 4 : 5));
+			chartAdapter.setChartType(chartButton == barchartButton ? JCChart.BAR : (chartButton == plotchartButton ? JCChart.PLOT : JCChart.AREA));
 		}
 
 		function.exit();
@@ -2990,14 +2988,14 @@ public class EstablishBaselinePanelHandler extends CPanelBaseHandler implements 
 					conditionProperties.putProperty("-17018", expressionPredicate.visualOperator()); //$NON-NLS-1$
 					conditionProperties.putProperty("-17016", expressionPredicate.function()); //$NON-NLS-1$
 
-					String value2 = expressionPredicate.value();
+					String conditionValue = expressionPredicate.value();
 
-					if (value2 != null && value2.startsWith("'") && value2.endsWith("'")) //$NON-NLS-1$ //$NON-NLS-2$
+					if (conditionValue != null && conditionValue.startsWith("'") && conditionValue.endsWith("'")) //$NON-NLS-1$ //$NON-NLS-2$
 					{
-						value2 = value2.substring(1, value2.length() - 1);
+						conditionValue = conditionValue.substring(1, conditionValue.length() - 1);
 					}
 
-					conditionProperties.putProperty("-17019", value2); //$NON-NLS-1$
+					conditionProperties.putProperty("-17019", conditionValue); //$NON-NLS-1$
 
 					if (function.isTracing(classOf.Detail))
 					{
@@ -3148,7 +3146,7 @@ public class EstablishBaselinePanelHandler extends CPanelBaseHandler implements 
 			// generate a sequence of conditions from any key attributes in the attributes table
 			for (int i = 0; i < numAttributes; i++)
 			{
-				attrAttribute = (Attribute)attributes.get(i);
+				attrAttribute = attributes.get(i);
 
 				// Only atomized attributes give default conditions, using VALUE and EQ unless a
 				// formula predicate supplies them. A numeric value from a row must be a Number,
@@ -3273,7 +3271,7 @@ public class EstablishBaselinePanelHandler extends CPanelBaseHandler implements 
 			if (expressions != null)
 			{
 				// only the first predicate of the first expression list is used
-				ArrayIterator expressionPredicates = (ArrayIterator)((ExpressionList)expressions.get()).elements();
+				ArrayIterator expressionPredicates = ((ExpressionList)expressions.get()).elements();
 
 				if (expressionPredicates != null)
 				{
@@ -4324,7 +4322,7 @@ public class EstablishBaselinePanelHandler extends CPanelBaseHandler implements 
 
 				if (renderer instanceof DefaultCellEditor)
 				{
-					functionValue.second = (String)(((JTextField)((DefaultCellEditor)renderer).getComponent()).getText());
+					functionValue.second = ((JTextField)((DefaultCellEditor)renderer).getComponent()).getText();
 				}
 
 				selectedFunctions.add(functionValue);
@@ -4343,7 +4341,7 @@ public class EstablishBaselinePanelHandler extends CPanelBaseHandler implements 
 
 				for (int row = 0; row < rowCount; row++)
 				{
-					String keyName = (String)attributeTable.getAttributeName(row);
+					String keyName = attributeTable.getAttributeName(row);
 
 					Object value = attributeTable.getValueAt(row, keyConditionIndex);
 
@@ -4516,7 +4514,7 @@ public class EstablishBaselinePanelHandler extends CPanelBaseHandler implements 
 		if (!areCellsInError() &&  sitFormula != null)
 		{
 			PBasedModel sitModel = null;
-			boolean isModledChanged = createSituation;  // true when situation create
+			boolean isModelChanged = createSituation;  // true when situation create
 
 			if (createSituation)
 			{
@@ -4545,9 +4543,9 @@ public class EstablishBaselinePanelHandler extends CPanelBaseHandler implements 
 
 				// An edit counts as a change only when the formula text differs; an unchanged
 				// formula opens the editor with the model untouched.
-				isModledChanged = (!(sitFormula.formula().equals(oldFormula)));
+				isModelChanged = (!(sitFormula.formula().equals(oldFormula)));
 
-				if (isModledChanged)
+				if (isModelChanged)
 				{
 					sitModel.putProperty("-17007a", newFormula); //$NON-NLS-1$
 
@@ -4561,7 +4559,7 @@ public class EstablishBaselinePanelHandler extends CPanelBaseHandler implements 
 
 			if (sitModel != null)
 			{
-				if (isModledChanged)
+				if (isModelChanged)
 				{
 					// The steps below run only after a change; -17007b is dropped so that only the
 					// new -17007a remains.
@@ -4715,7 +4713,7 @@ public class EstablishBaselinePanelHandler extends CPanelBaseHandler implements 
 
 			for (int row = 0; row < numRows && !keyConditionChanged; row++)
 			{
-				keyName = (String)attributeTable.getAttributeName(row);
+				keyName = attributeTable.getAttributeName(row);
 				renderer = attributeTable.getCellRenderer(row, keyConditionIndex);
 
 				// The checked state is read from the renderer's checkbox. A checked row without a
@@ -4723,11 +4721,11 @@ public class EstablishBaselinePanelHandler extends CPanelBaseHandler implements 
 				// one was recorded.
 				if (renderer instanceof DefaultCellEditor && ((DefaultCellEditor)renderer).getComponent() instanceof JCheckBox && ((JCheckBox)((DefaultCellEditor)renderer).getComponent()).isSelected())
 				{
-					Pair keyCondition = (Pair)selectedKeyConditions.get(keyName);
+					Pair keyCondition = selectedKeyConditions.get(keyName);
 
 					if (keyCondition != null)
 					{
-						Object value2 = null;  // retrieve the value of the predicate
+						Object cellValue = null;  // retrieve the value of the predicate
 
 						predicate = null;
 
@@ -4735,20 +4733,20 @@ public class EstablishBaselinePanelHandler extends CPanelBaseHandler implements 
 						if (attributeTable.getEditingRow() == row && attributeTable.getEditingColumn() == predicateIndex)
 						{
 							cellEditor = attributeTable.getCellEditor(row, predicateIndex);
-							value2 = (cellEditor instanceof PredicateCellEditor ? ((PredicateCellEditor)cellEditor).getCellEditorValue() : null);
+							cellValue = (cellEditor instanceof PredicateCellEditor ? ((PredicateCellEditor)cellEditor).getCellEditorValue() : null);
 
-							if (value2 instanceof ExpressionPredicate)
+							if (cellValue instanceof ExpressionPredicate)
 							{
-								predicate = (ExpressionPredicate)value2;
+								predicate = (ExpressionPredicate)cellValue;
 							}
 						}
 						else
 						{
-							value2 = attributeTable.getValueAt(row, predicateIndex); // value
+							cellValue = attributeTable.getValueAt(row, predicateIndex); // value
 
-							if (value2 instanceof ExpressionPredicate)
+							if (cellValue instanceof ExpressionPredicate)
 							{
-								predicate = (ExpressionPredicate)value2;
+								predicate = (ExpressionPredicate)cellValue;
 							}
 						}
 
@@ -4923,7 +4921,7 @@ public class EstablishBaselinePanelHandler extends CPanelBaseHandler implements 
 
 					if (renderer instanceof DefaultCellEditor)
 					{
-						argument = (String)(((JTextField)((DefaultCellEditor)renderer).getComponent()).getText());
+						argument = ((JTextField)((DefaultCellEditor)renderer).getComponent()).getText();
 					}
 
 					// Arguments are compared as text, so "5" and "05" count as different.
