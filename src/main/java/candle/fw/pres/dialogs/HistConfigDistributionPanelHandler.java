@@ -278,8 +278,6 @@ public class HistConfigDistributionPanelHandler
             Array mgsl = (Array) ((PBased)thePool.getProperty("-4007")).getProperty("DISTRIBUTIONS", new Array());
             thePool.putProperty("DISTRIBUTIONS", mgsl);
 
-            int tableNo = 0;
-            int tableState_other = 0;
             // first populate Assigned list
             boolean isMS = false;
 
@@ -386,7 +384,7 @@ public class HistConfigDistributionPanelHandler
                     PBased cmsResult =
                     ManagedSystemListHelper.GetManagedSystemLists("-16601", CMSAffinity.toString());
 
-                    final MutablePBased result2 = (MutablePBased) result;
+                    final MutablePBased msResult = (MutablePBased) result;
 
                     SwingUtilities.invokeLater(new Runnable() {
                             public void run() {
@@ -395,8 +393,8 @@ public class HistConfigDistributionPanelHandler
                                 if (cmsResult != null) {
                                     setCMSList(cmsResult);
                                 }
-                                if (result2 != null) {
-                                    setLists(result2);
+                                if (msResult != null) {
+                                    setLists(msResult);
                                 }
                                 // The busy state is dropped even when both fetches return null;
                                 // setLists is then skipped and the lists keep their old contents.
@@ -437,7 +435,7 @@ public class HistConfigDistributionPanelHandler
             availableNodeLists.clear();
             Array entrysSelected = new Array();
             Array msEntries;
-            PBased foo = null;
+            PBased entry = null;
             Array msNodelist = (cmsData != null ? (Array) cmsData.getProperty("-1043") : new Array()); // these are MS nodes
             Array nodeList = (Array)msData.getProperty("NODELIST");
             Array msList = (Array)msData.getProperty("-1043");
@@ -447,12 +445,10 @@ public class HistConfigDistributionPanelHandler
                 atCmsRb.setEnabled(true);
                 Enumeration e = mgsl.elements();
                 PBased assignedItem;
-                String typeName;
                 while (e.hasMoreElements()) {
                     assignedItem = (PBased)e.nextElement();
                     String aName = (String)assignedItem.getProperty("-1020");
                     boolean isMS = assignedItem.getProperty("-1021").equals("MANAGED_SYSTEM");
-                    typeName = isMS ? "MANAGED_SYSTEM" : "OBJECT_GROUP";
                     boolean isdirect = ((Boolean)assignedItem.getProperty(IS_DIRECT)).booleanValue();
                     boolean isindirect = ((Boolean)assignedItem.getProperty(IS_INDIRECT)).booleanValue();
                     String aType = (String)assignedItem.getProperty("-1021");
@@ -461,9 +457,9 @@ public class HistConfigDistributionPanelHandler
                         atAgentRb.setEnabled(false);
                         atCmsRb.setEnabled(false);
                     }
-                    ListObject is = new ListObject(aName, isMS, aType, isdirect, isindirect);
+                    ListObject listObject = new ListObject(aName, isMS, aType, isdirect, isindirect);
                     entrysSelected.add(assignedItem);
-                    assignedNodes.add(is);
+                    assignedNodes.add(listObject);
                 }
             }
             // Only the first assigned entry decides the mode. If its name appears anywhere in the
@@ -486,13 +482,13 @@ public class HistConfigDistributionPanelHandler
                 msEntries = msList;
                 Enumeration e = msEntries.elements();
                 while (e.hasMoreElements()) {
-                    foo = (PropertySet) e.nextElement();
+                    entry = (PropertySet) e.nextElement();
 
-                    String aName = (String)foo.getProperty("-1020");
+                    String aName = (String)entry.getProperty("-1020");
                     // Only a directly assigned entry hides a name here. A name assigned solely
                     // through a group stays available, and adding it later just marks the assigned
                     // entry direct.
-                    if (!nodesContains(entrysSelected, foo, true)) {
+                    if (!nodesContains(entrysSelected, entry, true)) {
                         availableNodes.add(new ListObject(aName, true, "MANAGED_SYSTEM"));
                     }
                 }
@@ -501,9 +497,9 @@ public class HistConfigDistributionPanelHandler
                 msEntries = msNodelist;
                 Enumeration e = msEntries.elements();
                 while (e.hasMoreElements()) {
-                    foo = (PropertySet) e.nextElement();
-                    String aName = (String)foo.getProperty("-1020");
-                    if (!nodesContains(entrysSelected, foo, true)) {
+                    entry = (PropertySet) e.nextElement();
+                    String aName = (String)entry.getProperty("-1020");
+                    if (!nodesContains(entrysSelected, entry, true)) {
                         availableNodes.add(new ListObject(aName, true, "MANAGED_SYSTEM"));
                     }
                 }
@@ -516,11 +512,9 @@ public class HistConfigDistributionPanelHandler
                 msEntries = nodeList;
                 Enumeration e = msEntries.elements();
                 while (e.hasMoreElements()) {
-                    foo = (PropertySet) e.nextElement();
-                    String aName = (String)foo.getProperty("-1020");
-                    String aProd = (String)foo.getProperty("-1032");
-                    boolean found = nodesContains(entrysSelected, foo, true);
-                    int nodelistCmp = 0;
+                    entry = (PropertySet) e.nextElement();
+                    String aName = (String)entry.getProperty("-1020");
+                    boolean found = nodesContains(entrysSelected, entry, true);
                     if (!found) {
                         availableNodeLists.add(new ListObject(aName, false, "OBJECT_GROUP"));
                     }
@@ -641,8 +635,8 @@ public class HistConfigDistributionPanelHandler
         // ensure all selected items are Directs, not Indirects
 
         for (int i = 0; i < assigned.length; i++) {
-            ListObject oo = (ListObject) assigned[i];
-            if (!oo.isDirect())  {
+            ListObject item = (ListObject) assigned[i];
+            if (!item.isDirect())  {
                 removeEnabled = false;
                 break;
             }
@@ -677,40 +671,38 @@ public class HistConfigDistributionPanelHandler
                     Object[] sels = availMSlist.getSelectedValues(); // just the nodes
 
                     Object[] selsList = availMSLlist.getSelectedValues();
-                    ListObject hmm;
-                    String nextAvailable = null;
-                    String skippedKey = null;
+                    ListObject item;
                     if (sels.length > 0) {
                         for (int i = sels.length - 1; i >= 0; i--) {
-                            hmm = (ListObject) sels[i];
-                            ListObject msItem = (ListObject)assignedNodes.get(hmm);
+                            item = (ListObject) sels[i];
+                            ListObject msItem = (ListObject)assignedNodes.get(item);
                             // An item already assigned, for example through a group, is only
                             // marked direct, so it is never listed twice. Either way it leaves the
                             // available list.
-                            if (hmm != null) {
+                            if (item != null) {
                                 if (msItem != null) {
                                     msItem.setDirect(true);
                                 } else {
-                                    hmm.setDirect(true);
-                                    assignedNodes.add(hmm);
+                                    item.setDirect(true);
+                                    assignedNodes.add(item);
                                 }
-                                availableNodes.remove(hmm);
+                                availableNodes.remove(item);
                             }
                         }
                     }
                     // Selected managed system lists are handled the same way as the nodes above.
                     if (selsList.length > 0) {
                         for (int i = selsList.length - 1; i >= 0; i--) {
-                            hmm = (ListObject) selsList[i];
-                            ListObject msItem = (ListObject)assignedNodes.get(hmm);
-                            if (hmm != null) {
+                            item = (ListObject) selsList[i];
+                            ListObject msItem = (ListObject)assignedNodes.get(item);
+                            if (item != null) {
                                 if (msItem != null) {
                                     msItem.setDirect(true);
                                 } else {
-                                    hmm.setDirect(true);
-                                    assignedNodes.add(hmm);
+                                    item.setDirect(true);
+                                    assignedNodes.add(item);
                                 }
-                                availableNodeLists.remove(hmm);
+                                availableNodeLists.remove(item);
                             }
                         }
                     }  // NAME predicate should sort everything
@@ -888,7 +880,6 @@ public class HistConfigDistributionPanelHandler
         ManagedSystemListHelper.initializeCache();
         int selCount = availMSLlist.getSelectedIndices().length;
         int agentSelCount = 0;
-        String agentSelNode  = null;
         ListObject agentSel = null;
 
         // Assigned selections are counted only when at most one managed system list is selected in
@@ -922,8 +913,7 @@ public class HistConfigDistributionPanelHandler
             if (attribute != null) {
                 String nm = (String) attribute.getProperty("-1032");
                 try {
-                    Affinity foo = new Affinity(nm);
-                    affinity = foo.systems().toString();
+                    affinity = new Affinity(nm).systems().toString();
                 } catch (Exception aff) {
                     if (f.isTracing(classOf.Error)) {
                         f.print(aff, true);
