@@ -133,7 +133,6 @@ public class WorkflowPalette extends JTabbedPane
    */
   private void _groupRules()
   {
-    Object o = null;
     Function fp = unit.entry(entryOf.Public,"_groupRules()");
     Hashtable tabRuleSets = null;
 
@@ -186,14 +185,12 @@ public class WorkflowPalette extends JTabbedPane
             String kind = (String)(propSet.getProperty("16970"));
             if ((kind != null) && kind.equals("Emitter"))
             {
-              Object tmpObj = null;
               Array affinities = (Array)(propSet.getProperty("16971"));
               // A missing affinity list throws into the catch below, and the tab keeps its raw
               // name.
               PropertySet affinity = (PropertySet)(affinities.at(0));
               String key = (String)(affinity.getProperty("16977"));
-              Affinity tmpAffinity = new Affinity(key);
-              appId = tmpAffinity.getApplicationId().toLowerCase();
+              appId = new Affinity(key).getApplicationId().toLowerCase();
 
               if (appId == null)
               {
